@@ -1,0 +1,16 @@
+package app.callbacks;
+
+/**
+ * Callbacks for per-item events, each identified by its list position.
+ */
+public interface ItemActionListener {
+    void onItemSelected(int position);
+
+    void onItemMoved(int fromPosition, int toPosition);
+
+    void onItemRemoved(int position);
+
+    void onItemChanged(int position);
+
+    void onItemBound(int position, com.google.android.gms.ads.h0.a_2 viewHolder);
+}

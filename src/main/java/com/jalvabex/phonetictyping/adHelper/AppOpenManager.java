@@ -1,0 +1,73 @@
+package com.jalvabex.phonetictyping.adHelper;
+
+import android.app.Activity;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.z.a_2;
+import com.jalvabex.phonetictyping.easyurduenglish.Global;
+import com.jalvabex.phonetictyping.easyurduenglish.R;
+import com.jalvabex.phonetictyping.helper.ActivityTracker;
+
+/**
+ * Observes app lifecycle events and shows an app-open ad when the app comes to the foreground.
+ * Only one ad is held at a time, in appOpenAd.
+ */
+public class AppOpenManager implements LifecycleObserver {
+
+    public a_2 appOpenAd;
+    private a_2.a_3 loadCallback;
+    private boolean isShowingAd;
+    private Global application;
+
+    /**
+     * Does nothing while an ad is held, so repeated calls never stack requests.
+     */
+    public void loadAd() {
+        if (isAdAvailable()) {
+            return;
+        }
+
+        String adUnitId = Global.getInstance().getString(R.string.admob_app_open_id);
+        f request = new f.a_2().c();
+        a_2.a(application, adUnitId, request, 1, loadCallback);
+    }
+
+    public boolean isAdAvailable() {
+        return appOpenAd != null;
+    }
+
+    /**
+     * When an ad is already showing or none is held, this requests a new one instead. With no
+     * tracked activity it neither shows nor loads.
+     */
+    public void showAdIfAvailable() {
+        if (!isShowingAd && isAdAvailable()) {
+            Log.d("AppOpenManager", "Will show ad.");
+            Activity currentActivity = ActivityTracker.currentActivity;
+            if (currentActivity != null) {
+                appOpenAd.b(currentActivity);
+            }
+        } else {
+            Log.d("AppOpenManager", "Can not show ad.");
+            loadAd();
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onStart() {
+        Activity currentActivity = ActivityTracker.currentActivity;
+        if (currentActivity != null) {
+            String simpleName = currentActivity.getClass().getSimpleName();
+            // Matched by simple class name, so renaming SplashActivity brings the ad onto the
+            // splash screen.
+            if (!simpleName.equals("SplashActivity")) {
+                showAdIfAvailable();
+            }
+        }
+    }
+}

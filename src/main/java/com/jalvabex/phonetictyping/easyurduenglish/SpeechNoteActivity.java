@@ -1,0 +1,587 @@
+package com.jalvabex.phonetictyping.easyurduenglish;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+
+import app.speech.TextSpeaker;
+import app.speech.VoiceRecognizer;
+import app.speech.model.LanguageItem;
+import app.speech.util.DeviceHelper;
+
+import app.common.core.callbacks.AdListener;
+import app.common.core.callbacks.ConfirmCallback;
+import app.common.core.callbacks.SaveCallback;
+import app.common.core.model.NoteRecord;
+import app.common.core.prefs.Prefs;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jalvabex.phonetictyping.adHelper.AdManager;
+import com.jalvabex.phonetictyping.easyurduenglish.binding.VoiceNoteBinding;
+import com.jalvabex.phonetictyping.helper.AppHelper;
+import com.jalvabex.phonetictyping.helper.DialogHelper;
+
+import java.util.HashMap;
+
+/**
+ * Screen for dictating, editing, saving and sharing a note; in edit mode it updates an existing
+ * record and returns it to the caller.
+ */
+public class SpeechNoteActivity extends BaseActivity {
+
+    private Animation fadeIn, fadeOut;
+    private NoteRecord note;
+    private String noteText = "", shareText, shareTarget;
+    private boolean autoSpeak = true, editMode = false;
+    private VoiceNoteBinding binding;
+
+    /**
+     * A dismissed interstitial still leads to the share the user asked for, so closing the ad
+     * never swallows the share.
+     */
+    private final AdListener adListener = new AdListener() {
+        @Override
+        public void onAdDismissed(int type) {
+            scheduleShare();
+        }
+    };
+
+    @Override
+    protected View inflateLayout() {
+        binding = VoiceNoteBinding.inflate(getLayoutInflater());
+        return binding.getRoot();
+    }
+
+    @Override
+    protected void setupServices(Bundle savedInstanceState) {
+        Bundle args = getIntent().getExtras();
+        if (args != null) {
+            // The "record" and "edit_mode" extras are filled by the detail screen when it opens
+            // this one for editing; without extras a new record is used.
+            note = args.getParcelable("record");
+            editMode = args.getBoolean("edit_mode", false);
+        }
+        if (note == null) {
+            note = new NoteRecord();
+        }
+        fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+        fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
+
+        // Warms up text-to-speech early with nothing to say, so the first recognised phrase can be
+        // spoken without a second setup.
+        if (!TextSpeaker.getInstance().isReady()) {
+            initSpeechAndSpeak(null);
+        }
+    }
+
+    @Override
+    protected void setupUi(Bundle savedInstanceState) {
+        setSupportActionBar(binding.toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(null);
+        }
+        if (editMode) {
+            binding.tvTitle.setText(note.getTitle());
+        } else {
+            binding.tvTitle.setText(getString(R.string.urdu_voice_typing));
+        }
+        binding.toolbar.setNavigationIcon(R.drawable.ic_back);
+        binding.toolbar.setNavigationOnClickListener(v -> onBackClick(v));
+        // With ads removed no AdManager is created, so admobAd stays null and every ad call below
+        // is skipped.
+        if (!Prefs.getInstance().getBoolean("is_ad_removed", false)) {
+            admobAd = new AdManager(this);
+            admobAd.configureInterstitial(getString(R.string.admob_interstitial_id_speech_text), adListener);
+        } else {
+            binding.adLayout.setVisibility(View.GONE);
+        }
+        Bundle params = new Bundle();
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Voice Note Screen");
+        ((Global) getApplication()).analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, params);
+
+        setupTextWatcher();
+        autoSpeak = Prefs.getInstance().getBoolean("is_auto_speak", true);
+        if (autoSpeak) {
+            binding.ivAutoSpeak.setImageResource(R.drawable.ic_speaker_filled_grey);
+        } else {
+            binding.ivAutoSpeak.setImageResource(R.drawable.ic_speaker_mute);
+        }
+
+        binding.micButton.setOnLongClickListener(v -> onMicLongClick(v));
+
+        if (editMode) {
+            binding.historyButton.setVisibility(View.GONE);
+            binding.saveButton.setText(getString(R.string.update_note));
+            binding.etNote.setText(note.getText());
+            // Puts the cursor at the end so new dictation is appended after the existing text.
+            binding.etNote.setSelection(note.getText().length());
+            binding.tvLanguage.setText(note.getLanguage().getName());
+        } else {
+            // Only new notes take the language from preferences; an edited note keeps the language
+            // it was saved with.
+            loadLanguage();
+            binding.historyButton.setOnClickListener(v -> onHistoryClick(v));
+        }
+    }
+
+    private void onBackClick(View v) {
+        onBackPressed();
+    }
+
+
+    private boolean onMicLongClick(View v) {
+        stopListening();
+        return false;
+    }
+
+    private void onHistoryClick(View v) {
+        openActivity(SpeechNoteHistoryActivity.class);
+    }
+
+    private void shareNote() {
+        AppHelper.getInstance().share(context, shareTarget, shareText);
+    }
+
+    private void loadNativeAd() {
+        if (admobAd != null) {
+            admobAd.loadInterstitial();
+            admobAd.loadNativeAd(getString(R.string.admob_native_id_speech_text), "ad_size_one_eighty", binding.nativeAdFrame);
+        }
+    }
+
+    private void setupTextWatcher() {
+        binding.etNote.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Acts only on the transition between empty and non-empty, so typing more text
+                // does not restart the fade-in.
+                if (s.toString().length() > 0 && binding.editActionsLayout.getVisibility() == View.GONE) {
+                    binding.editActionsLayout.setVisibility(View.VISIBLE);
+                    binding.shareActionsLayout.setVisibility(View.VISIBLE);
+                    binding.editActionsLayout.startAnimation(fadeIn);
+                    binding.shareActionsLayout.startAnimation(fadeIn);
+                } else if (s.toString().length() <= 0 && binding.editActionsLayout.getVisibility() == View.VISIBLE) {
+                    binding.editActionsLayout.startAnimation(fadeOut);
+                    binding.shareActionsLayout.startAnimation(fadeOut);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                binding.editActionsLayout.setVisibility(View.GONE);
+                binding.shareActionsLayout.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+    }
+
+
+    /**
+     * Builds the note language from the saved preferences; any missing or unparsable value is
+     * logged and the current language is kept.
+     */
+    private void loadLanguage() {
+        try {
+            HashMap<String, String> tmp = Prefs.getInstance().getAll();
+            int id = Integer.parseInt(tmp.get("lang_id"));
+            if (note.getLanguage() != null) {
+                int id2 = note.getLanguage().getId();
+                // Same language as the note already has: return early so the text box is not
+                // cleared.
+                if (id2 == id) {
+                    return;
+                }
+            }
+            LanguageItem language = new LanguageItem();
+            language.setId(Integer.parseInt(tmp.get("lang_id")));
+            language.setCode(tmp.get("lang_code"));
+            language.setCountryCode(tmp.get("country_code"));
+            language.setFlag(tmp.get("flag"));
+            String langName = tmp.get("language");
+            language.setName(langName);
+            language.init();
+            // Shows only the first word of names such as "Urdu (Pakistan)", while the full name is
+            // stored on the language.
+            if (langName.contains("(")) {
+                langName = langName.split(" ")[0];
+            }
+
+            note.setLanguage(language);
+            // Changing language clears the text, so a note never mixes text dictated in two
+            // languages.
+            binding.etNote.setText("");
+            binding.tvLanguage.setText(langName);
+        } catch (NullPointerException nfe) {
+            FirebaseCrashlytics.getInstance().recordException(nfe);
+            nfe.printStackTrace();
+        } catch (Exception ne) {
+            FirebaseCrashlytics.getInstance().recordException(ne);
+            ne.printStackTrace();
+        }
+    }
+
+
+    private void openLanguageSelection() {
+        // Request code 1221 is matched in onActivityResult, which reloads the language on success.
+        openActivityForResult(1221, LanguageSelectionActivity.class);
+    }
+
+    private void toggleAutoSpeak() {
+        autoSpeak = !autoSpeak;
+        Prefs.getInstance().putBoolean("is_auto_speak", autoSpeak);
+        if (autoSpeak) {
+            binding.ivAutoSpeak.setImageResource(R.drawable.ic_speaker_filled_grey);
+        } else {
+            binding.ivAutoSpeak.setImageResource(R.drawable.ic_speaker_mute);
+            // Muting also cuts off speech that is already playing.
+            if (TextSpeaker.getInstance().isSpeaking()) {
+                TextSpeaker.getInstance().stop();
+            }
+        }
+    }
+
+    private void saveNote() {
+        noteText = binding.etNote.getText().toString().trim();
+        if (!TextUtils.isEmpty(noteText)) {
+            showSaveDialog();
+        } else {
+            Toast.makeText(context, "Note cannot be empty", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private void insertText(String text) {
+        try {
+            // A negative selection (no cursor) is clamped to 0, so text is inserted at the start.
+            int start = Math.max(binding.etNote.getSelectionStart(), 0);
+            int end = Math.max(binding.etNote.getSelectionEnd(), 0);
+            // Adds a separating space unless the text goes at the very start; the selection end is
+            // read but the selection is never replaced.
+            if (start > 0) {
+                text = " " + text;
+            }
+            binding.etNote.getText().insert(start, text);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            AppHelper.getInstance().showToast(context, getString(R.string.error_occurred_general_msg));
+        }
+    }
+
+    private void shareTo(String app) {
+        shareText = binding.etNote.getText().toString().trim();
+        if (TextUtils.isEmpty(shareText)) {
+            AppHelper.getInstance().showToast(context, "Please first speak/write message to share");
+            return;
+        }
+        shareTarget = app;
+        // Interstitials are shown on every second share: adPending flips each time, and the share
+        // itself runs after the ad is dismissed.
+        if (admobAd != null && adPending) {
+            adPending = false;
+            admobAd.showInterstitial();
+        } else {
+            adPending = true;
+            scheduleShare();
+        }
+    }
+
+    private void scheduleShare() {
+        // The 300 ms delay lets the ad or the current UI settle before the share intent starts.
+        new Handler().postDelayed(() -> {
+            shareNote();
+        }, 300);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // In edit mode leaving always asks first; a new note is left without saving.
+        if (editMode) {
+            confirmDiscardChanges();
+        } else {
+            finishWithResult(RESULT_CANCELED);
+        }
+    }
+
+    private void confirmDiscardChanges() {
+        HashMap<String, String> map = DialogHelper.getInstance().buildMap(getString(R.string.yes), getString(R.string.no), getString(R.string.alert), "Do you want to save changes?");
+        DialogHelper.getInstance().showConfirmDialog(context, true, map, new ConfirmCallback() {
+            // "Yes" in the dialog discards the changes, and "No" goes to onCancel, which saves
+            // them; the buttons are mapped the other way round from the question.
+            @Override
+            public void onConfirm() {
+                finishWithResult(RESULT_CANCELED);
+            }
+
+            @Override
+            public void onCancel() {
+                updateNote();
+            }
+        });
+    }
+
+
+    private void showSaveDialog() {
+        HashMap<String, String> map = DialogHelper.getInstance().buildMap(getString(R.string.save), getString(R.string.cancel), getString(R.string.save_note), "");
+        DialogHelper.getInstance().showInputDialog(context, false, map, getString(R.string.enter_title), new SaveCallback() {
+            @Override
+            public void onSave(String text) {
+                // The timestamp is refreshed on each save, so createdAt holds the time of the last
+                // save.
+                note.setTitle(text);
+                note.setText(noteText);
+                note.setCreatedAt(AppHelper.getInstance().getTimestamp());
+                note.save();
+                Toast.makeText(context, getString(R.string.note_saved), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+    }
+
+    private void speakNote(String text) {
+        // When auto-speak is off, recognised text is inserted but never spoken.
+        if (!autoSpeak) {
+            return;
+        }
+        TextSpeaker.getInstance().stop();
+        if (!TextSpeaker.getInstance().isReady()) {
+            initSpeechAndSpeak(text);
+        } else {
+            // Speaks in the note's language, so a note without a language fails here.
+            TextSpeaker.getInstance().configure(note.getLanguage().getLocale(), true, false);
+            TextSpeaker.getInstance().speak(text);
+        }
+    }
+
+    private void stopListening() {
+        // Despite the name, this starts recognition in the note's locale; the mic long-press and
+        // tag "14" both lead here.
+        VoiceRecognizer.getInstance().start(note.getLanguage().getLocale());
+    }
+
+    private void updateNote() {
+        noteText = binding.etNote.getText().toString().trim();
+        if (TextUtils.isEmpty(noteText)) {
+            Toast.makeText(context, "Note cannot be empty", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        note.setText(noteText);
+        note.setCreatedAt(AppHelper.getInstance().getTimestamp());
+        note.save();
+        Toast.makeText(context, "Note Updated", Toast.LENGTH_SHORT).show();
+        finishWithResult(RESULT_OK);
+    }
+
+    /**
+     * Only RESULT_OK carries the record back; a cancel sends an empty intent.
+     */
+    private void finishWithResult(int resultCode) {
+        Intent intent = new Intent();
+        if (resultCode == RESULT_OK) {
+            intent.putExtra("record", note);
+        }
+        setResult(resultCode, intent);
+        finish();
+    }
+
+    /*
+     * ***************
+     * Callbacks
+     * ***************
+     *
+     * */
+
+    TextSpeaker.SpeechCallback speechListener = new TextSpeaker.SpeechCallback() {
+        @Override
+        public void onStart2(String id) {
+        }
+
+        @Override
+        public void onDone2(String id) {
+        }
+
+        @Override
+        public void onError2(String id) {
+        }
+    };
+    VoiceRecognizer.Listener voiceListener = new VoiceRecognizer.Listener() {
+        @Override
+        public void onResult(String text) {
+            // Each recognised phrase is inserted at the cursor first, then read back if auto-speak
+            // is on.
+            insertText(text);
+            speakNote(text);
+        }
+
+        @Override
+        public void onCancelled() {
+        }
+    };
+
+    private void copyText() {
+        String text = binding.etNote.getText().toString().trim();
+        if (TextUtils.isEmpty(text)) {
+            AppHelper.getInstance().showToast(context, "Please first speak/write message to copy");
+            return;
+        }
+        DeviceHelper.getInstance().copyToClipboard(context, "UVKB", text);
+    }
+
+    private void pasteText() {
+        String text = DeviceHelper.getInstance().readClipboard(context);
+        if (TextUtils.isEmpty(text)) {
+            AppHelper.getInstance().showToast(context, "No data in Clipboard");
+            return;
+        }
+        insertText(text);
+    }
+
+    private void initSpeechAndSpeak(final String text) {
+        TextSpeaker.getInstance().initialize(context, 1, new TextSpeaker.InitCallback() {
+            @Override
+            public void onFailed() {
+                AppHelper.getInstance().showToast(context, getString(R.string.tts_error));
+            }
+
+            @Override
+            public void onInitialized() {
+                // An empty text means this was only a warm-up, so nothing is spoken.
+                if (!TextUtils.isEmpty(text)) {
+                    speakNote(text);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int rc, @NonNull String[] permissions, @NonNull int[] results) {
+        // Only the permission request coded 1033 is passed on to the recogniser.
+        if (rc == 1033) {
+            VoiceRecognizer.getInstance().handlePermissionResult(rc, permissions, results);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // Code 1220 belongs to the recogniser; 1221 to language selection.
+            case 1220:
+                VoiceRecognizer.getInstance().handleActivityResult(requestCode, resultCode, data);
+                break;
+            case 1221:
+                if (resultCode == RESULT_OK && data != null) {
+                    loadLanguage();
+                } else {
+                    AppHelper.getInstance().showToast(context, getString(R.string.error_something_general_msg));
+                }
+                break;
+        }
+    }
+
+    /**
+     * Buttons are told apart by their string view tag; a view without a tag gives a null string
+     * and the switch throws.
+     */
+    public void onClick(View v) {
+        String count = (String) v.getTag();
+        switch (count) {
+            case "1":
+                openLanguageSelection();
+                break;
+            case "2":
+                pasteText();
+                break;
+            case "3":
+                copyText();
+                break;
+            case "4":
+                binding.etNote.setText("");
+                break;
+            case "5":
+                shareTo("Whatsapp");
+                break;
+            case "6":
+                shareTo("Messenger");
+                break;
+            case "7":
+                shareTo("Twitter");
+                break;
+            case "8":
+                shareTo("IMO");
+                break;
+            case "9":
+                shareTo("Hangout");
+                break;
+            case "10":
+                shareTo("SMS App");
+                break;
+            case "11":
+                shareTo("Gmail");
+                break;
+            case "12":
+                shareTo("SHARE");
+                break;
+            case "13":
+                toggleAutoSpeak();
+                break;
+            case "14":
+                stopListening();
+                break;
+        }
+    }
+
+    public void onClickSave(View v) {
+        if (editMode) {
+            updateNote();
+        } else {
+            saveNote();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Ad loading and speaker and recogniser attachment repeat on every resume, so they are
+        // rebound to this screen after returning from another one.
+        loadNativeAd();
+        // This screen always speaks at the normal speed level, whatever the detail screen last
+        // set.
+        TextSpeaker.getInstance().setSpeedLevel(1);
+        TextSpeaker.getInstance().attach(this, speechListener);
+        VoiceRecognizer.getInstance().attach(this, binding.micButton, voiceListener);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        TextSpeaker.getInstance().stop();
+    }
+}
