@@ -40,8 +40,8 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.jalvabex.phonetictyping.easyurduenglish.R;
 import com.jalvabex.phonetictyping.helper.AppHelper;
-import lib.common.ads.callbacks.AdCallback;
-import lib.common.ads.prefs.AdPrefs;
+import app.callbacks.ItemActionListener;
+import app.voicenotes.core.prefs.AppPreferences;
 
 /**
  * Wraps one banner, one native ad, one interstitial and one rewarded interstitial for a single
@@ -52,17 +52,17 @@ import lib.common.ads.prefs.AdPrefs;
 public class AdManager {
     private final Activity activity;
     private AdView bannerAd;
-    private AdCallback bannerListener;
+    private ItemActionListener bannerListener;
 
     private NativeAd nativeAd;
-    private AdCallback nativeListener;
+    private ItemActionListener nativeListener;
 
     private InterstitialAd interstitialAd;
-    private AdCallback interstitialListener;
+    private ItemActionListener interstitialListener;
     private String interstitialAdUnitId = "";
 
     private RewardedInterstitialAd rewardedInterstitialAd;
-    private AdCallback rewardedListener;
+    private ItemActionListener rewardedListener;
     private String nativeAdUnitId = "";
     private String rewardedAdUnitId = "";
     private String nativeAdSize = "ad_size_one_eighty";
@@ -164,7 +164,7 @@ public class AdManager {
         }
 
         if (nativeListener != null) {
-            nativeListener.onAdLoaded(1);
+            nativeListener.onItemRemoved(1);
         }
     }
 
@@ -173,7 +173,7 @@ public class AdManager {
         public void s() {
             Log.v("Google_Ads", "Banner Ad Loaded");
             if (bannerListener != null) {
-                bannerListener.onAdLoaded(1);
+                bannerListener.onItemRemoved(1);
             }
         }
 
@@ -181,7 +181,7 @@ public class AdManager {
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             Log.d("Google_Ads", "Banner Ad Failed: " + loadAdError.c());
             if (bannerListener != null) {
-                bannerListener.onAdFailed(1, loadAdError.a());
+                bannerListener.onItemMoved(1, loadAdError.a());
             }
             scheduleBannerRetry();
         }
@@ -190,7 +190,7 @@ public class AdManager {
         public void m() {
             Log.d("Google_Ads", "Banner Ad Closed");
             if (bannerListener != null) {
-                bannerListener.onAdClosed(1);
+                bannerListener.onItemChanged(1);
             }
         }
     };
@@ -229,7 +229,7 @@ public class AdManager {
 
     private void notifyRewarded(RewardItem rewardItem) {
         if (rewardedListener != null) {
-            rewardedListener.onUserRewarded(1, rewardItem);
+            rewardedListener.onItemBound(1, rewardItem);
         }
     }
 
@@ -297,15 +297,15 @@ public class AdManager {
         // px at density 2.625 gives 411 dp; the cast truncates any fraction.
         int adWidth = (int) (adWidthPixels / density);
 
-        AdPrefs.getInstance().putInt("ad_width", adWidth);
+        AppPreferences.getInstance().putInt("ad_width", adWidth);
     }
 
     private AdSize bannerAdSize(Activity activity) {
         // Falls back to a width of 0 when cacheAdWidth has never stored a value.
-        return AdSize.a(activity, AdPrefs.getInstance().getInt("ad_width", 0));
+        return AdSize.a(activity, AppPreferences.getInstance().getInt("ad_width", 0));
     }
 
-    public void configureInterstitial(String adUnitId, AdCallback callback) {
+    public void configureInterstitial(String adUnitId, ItemActionListener callback) {
         this.interstitialAdUnitId = adUnitId;
         this.interstitialListener = callback;
     }
@@ -401,11 +401,11 @@ public class AdManager {
                 interstitialAd.show(activity);
             } else {
                 Log.e("Google_Ads", "No Interstitial Ad");
-                if (interstitialListener != null) interstitialListener.onAdClosed(1);
+                if (interstitialListener != null) interstitialListener.onItemChanged(1);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (interstitialListener != null) interstitialListener.onAdClosed(1);
+            if (interstitialListener != null) interstitialListener.onItemChanged(1);
         }
     }
 
@@ -417,11 +417,11 @@ public class AdManager {
                 rewardedInterstitialAd.show(activity, this::notifyRewarded);
             } else {
                 Log.e("Google_Ads", "No Rewarded Ad");
-                if (rewardedListener != null) rewardedListener.onAdClosed(1);
+                if (rewardedListener != null) rewardedListener.onItemChanged(1);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            if (rewardedListener != null) rewardedListener.onAdClosed(1);
+            if (rewardedListener != null) rewardedListener.onItemChanged(1);
         }
     }
 
@@ -571,7 +571,7 @@ public class AdManager {
                     }
 
                     if (nativeListener != null) {
-                        nativeListener.onAdFailed(1, loadAdError.a());
+                        nativeListener.onItemMoved(1, loadAdError.a());
                     }
                     scheduleNativeRetry();
                 }
@@ -612,8 +612,8 @@ public class AdManager {
                                     Log.d("Google_Ads", "Interstitial Ad Closed");
                                     interstitialAd = null;
 
-                                    if (AppHelper.getInstance().adCallback != null) {
-                                        AppHelper.getInstance().adCallback.onAdClosed(1);
+                                    if (AppHelper.getInstance().itemActionListener != null) {
+                                        AppHelper.getInstance().itemActionListener.onItemChanged(1);
                                     }
 
                                     // The screen-level listener gets onAdClosed only when the ad
@@ -621,7 +621,7 @@ public class AdManager {
                                     // callback). The failure-to-show path below notifies it
                                     // unconditionally.
                                     if (interstitialListener != null && interstitialShown) {
-                                        interstitialListener.onAdClosed(1);
+                                        interstitialListener.onItemChanged(1);
                                     }
 
                                     interstitialShown = false;
@@ -634,12 +634,12 @@ public class AdManager {
                                     interstitialAd = null;
                                     interstitialShown = false;
 
-                                    if (AppHelper.getInstance().adCallback != null) {
-                                        AppHelper.getInstance().adCallback.onAdClosed(1);
+                                    if (AppHelper.getInstance().itemActionListener != null) {
+                                        AppHelper.getInstance().itemActionListener.onItemChanged(1);
                                     }
 
                                     if (interstitialListener != null) {
-                                        interstitialListener.onAdClosed(1);
+                                        interstitialListener.onItemChanged(1);
                                     }
                                 }
 
@@ -654,17 +654,17 @@ public class AdManager {
                                     interstitialShown = true;
 
                                     if (interstitialListener != null) {
-                                        interstitialListener.onAdOpened(1);
+                                        interstitialListener.onItemSelected(1);
                                     }
 
-                                    if (AppHelper.getInstance().adCallback != null) {
-                                        AppHelper.getInstance().adCallback.onAdOpened(1);
+                                    if (AppHelper.getInstance().itemActionListener != null) {
+                                        AppHelper.getInstance().itemActionListener.onItemSelected(1);
                                     }
                                 }
                             });
 
                             if (interstitialListener != null) {
-                                interstitialListener.onAdLoaded(1);
+                                interstitialListener.onItemRemoved(1);
                             }
                         }
 
@@ -679,12 +679,12 @@ public class AdManager {
                             // A failed load is reported to the shared AppHelper callback as a
                             // close, so code waiting on that callback continues as if the ad had
                             // been dismissed.
-                            if (AppHelper.getInstance().adCallback != null) {
-                                AppHelper.getInstance().adCallback.onAdClosed(1);
+                            if (AppHelper.getInstance().itemActionListener != null) {
+                                AppHelper.getInstance().itemActionListener.onItemChanged(1);
                             }
 
                             if (interstitialListener != null) {
-                                interstitialListener.onAdFailed(1, loadAdError.a());
+                                interstitialListener.onItemMoved(1, loadAdError.a());
                             }
 
                             scheduleInterstitialRetry();
@@ -719,12 +719,12 @@ public class AdManager {
                             rewardedInterstitialAd = null;
                             rewardedLoading = false;
 
-                            if (AppHelper.getInstance().adCallback != null) {
-                                AppHelper.getInstance().adCallback.onAdClosed(1);
+                            if (AppHelper.getInstance().itemActionListener != null) {
+                                AppHelper.getInstance().itemActionListener.onItemChanged(1);
                             }
 
                             if (rewardedListener != null) {
-                                rewardedListener.onAdFailed(1, loadAdError.a());
+                                rewardedListener.onItemMoved(1, loadAdError.a());
                             }
 
                             scheduleRewardedRetry();
@@ -743,12 +743,12 @@ public class AdManager {
                                     Log.d("Google_Ads", "Rewarded Interstitial Ad Closed");
                                     rewardedInterstitialAd = null;
 
-                                    if (AppHelper.getInstance().adCallback != null) {
-                                        AppHelper.getInstance().adCallback.onAdClosed(1);
+                                    if (AppHelper.getInstance().itemActionListener != null) {
+                                        AppHelper.getInstance().itemActionListener.onItemChanged(1);
                                     }
 
                                     if (rewardedListener != null) {
-                                        rewardedListener.onAdClosed(1);
+                                        rewardedListener.onItemChanged(1);
                                     }
                                 }
 
@@ -758,12 +758,12 @@ public class AdManager {
                                     Log.d("Google_Ads", "Rewarded Interstitial Ad Failed FS: " + adError.c());
                                     rewardedInterstitialAd = null;
 
-                                    if (AppHelper.getInstance().adCallback != null) {
-                                        AppHelper.getInstance().adCallback.onAdClosed(1);
+                                    if (AppHelper.getInstance().itemActionListener != null) {
+                                        AppHelper.getInstance().itemActionListener.onItemChanged(1);
                                     }
 
                                     if (rewardedListener != null) {
-                                        rewardedListener.onAdFailed(1,
+                                        rewardedListener.onItemMoved(1,
                                                 adError.a());
                                     }
                                 }
@@ -776,14 +776,14 @@ public class AdManager {
                                     // shown.
                                     rewardedInterstitialAd = null;
 
-                                    if (AppHelper.getInstance().adCallback != null) {
-                                        AppHelper.getInstance().adCallback.onAdOpened(1);
+                                    if (AppHelper.getInstance().itemActionListener != null) {
+                                        AppHelper.getInstance().itemActionListener.onItemSelected(1);
                                     }
                                 }
                             });
 
                             if (rewardedListener != null) {
-                                rewardedListener.onAdLoaded(1);
+                                rewardedListener.onItemRemoved(1);
                             }
 
                             // Uses the showOnLoad argument of this call. A retry passes the stored

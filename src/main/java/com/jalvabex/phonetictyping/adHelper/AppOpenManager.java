@@ -6,8 +6,9 @@ import android.util.Log;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.z.a_2;
 import com.jalvabex.phonetictyping.easyurduenglish.Global;
 import com.jalvabex.phonetictyping.easyurduenglish.R;
@@ -24,6 +25,17 @@ public class AppOpenManager implements LifecycleObserver {
     private boolean isShowingAd;
     private Global application;
 
+    public AppOpenManager(Global application) {
+        this.application = application;
+        loadCallback = new a_2.a_3() {
+            @Override
+            public void onAdLoaded(a_2 ad) {
+                appOpenAd = ad;
+            }
+        };
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+    }
+
     /**
      * Does nothing while an ad is held, so repeated calls never stack requests.
      */
@@ -33,7 +45,7 @@ public class AppOpenManager implements LifecycleObserver {
         }
 
         String adUnitId = Global.getInstance().getString(R.string.admob_app_open_id);
-        f request = new f.a_2().c();
+        AdRequest request = new AdRequest.Builder().c();
         a_2.a(application, adUnitId, request, 1, loadCallback);
     }
 

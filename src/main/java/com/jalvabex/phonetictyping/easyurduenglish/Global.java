@@ -12,6 +12,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.OneSignal;
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.z.b_2;
+import com.jalvabex.phonetictyping.adHelper.AppOpenManager;
 import com.jalvabex.phonetictyping.helper.ActivityTracker;
 import com.jalvabex.phonetictyping.pushnotificationhandler.NotificationHandler;
 
@@ -35,7 +36,7 @@ public class Global extends Application {
         super.onCreate();
         instance = this;
 
-        FirebaseApp.m(this);
+        FirebaseApp.initializeApp(this);
 
         AudienceNetworkAds.initialize(this);
 
@@ -45,6 +46,8 @@ public class Global extends Application {
         EmojiManager.install(new b_2());
 
         this.registerActivityLifecycleCallbacks(new ActivityTracker());
+
+        new AppOpenManager(this);
 
         MobileAds.initialize(getApplicationContext(), initializationStatus -> {
         });

@@ -141,7 +141,7 @@ public class KeyboardSettingsActivity extends BaseActivity {
 
     private void onNumberRowToggled(CompoundButton buttonView, boolean isChecked) {
         preferences.edit().putBoolean("pref_show_number_row", isChecked).apply();
-        KeyboardLayoutSet.e();
+        KeyboardLayoutSet.clearKeyboardCache();
     }
 
     private void onSoundToggled(CompoundButton buttonView, boolean isChecked) {

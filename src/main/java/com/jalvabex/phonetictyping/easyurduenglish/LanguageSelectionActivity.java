@@ -18,18 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.keyboard.core.adapter.LanguageAdapter;
 import app.keyboard.core.adapter.LanguageSearchAdapter;
-import app.keyboard.core.prefs.PrefManager;
-import app.speech.model.Language;
+import app.language.model.Language;
 import app.speech.model.LanguageList;
 import app.speech.util.AssetDecryptor;
 import app.speech.util.DeviceHelper;
+import app.voicenotes.core.prefs.AppPreferences;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jalvabex.phonetictyping.adHelper.AdManager;
 import com.jalvabex.phonetictyping.easyurduenglish.binding.ActivityLanguageSelectionBinding;
 import com.jalvabex.phonetictyping.helper.AppHelper;
-import com.jalvabex.phonetictyping.helper.DividerDecoration;
+import com.jalvabex.phonetictyping.helper.DividerItemDecoration;
 import com.jalvabex.phonetictyping.helper.SectionHeaderDecoration;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
         binding.toolbar.setTitle(R.string.select_language);
         binding.toolbar.setNavigationIcon(R.drawable.ic_back);
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        if (!PrefManager.getInstance().getBoolean("is_ad_removed", false)) {
+        if (!AppPreferences.getInstance().getBoolean("is_ad_removed", false)) {
             admobAd = new AdManager(this, binding.adPlaceholder);
         } else {
             binding.adsInnerLayout.setVisibility(View.GONE);
@@ -98,12 +98,12 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
         // second argument is passed as true.
         selectedLanguage.copyFrom(language, true);
 
-        PrefManager.getInstance().saveLanguage(String.valueOf(selectedLanguage.getId()), selectedLanguage.getName(),
-                selectedLanguage.getCode(), selectedLanguage.getLocale(), selectedLanguage.getNativeName());
+        AppPreferences.getInstance().saveLanguage(String.valueOf(selectedLanguage.getLanguageId()), selectedLanguage.getLanguageCode(),
+                selectedLanguage.getCountryCode(), selectedLanguage.getFlag(), selectedLanguage.getLanguage());
 
         boolean isRecent = false;
         for (Language item : recentLanguages) {
-            if (item.getId() == selectedLanguage.getId()) {
+            if (item.getLanguageId() == selectedLanguage.getLanguageId()) {
                 isRecent = true;
                 break;
             }
@@ -129,7 +129,7 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
         LanguageList recentList = new LanguageList();
         recentList.setLanguages(recentLanguages);
         String jsonData = DeviceHelper.getInstance().toJson(recentList);
-        PrefManager.getInstance().putString("recent_data", jsonData);
+        AppPreferences.getInstance().putString("recent_data", jsonData);
     }
 
     /**
@@ -142,7 +142,7 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
             isUpdatingList = true;
             // Defaults to id 99 when no language has been saved; a non-numeric stored value would
             // throw here.
-            int selectedLangId = Integer.parseInt(PrefManager.getInstance().getString("lang_id", "99"));
+            int selectedLangId = Integer.parseInt(AppPreferences.getInstance().getString("lang_id", "99"));
             combinedLanguages.clear();
             combinedLanguages.addAll(recentLanguages);
             combinedLanguages.addAll(allLanguages);
@@ -165,10 +165,10 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
      * Headers depend on the isRecent flag: a new section starts at index 0 and wherever the flag
      * changes from the item before.
      */
-    private SectionHeaderDecoration.SectionCallback createSectionCallback(List<Language> items) {
-        return new SectionHeaderDecoration.SectionCallback() {
+    private SectionHeaderDecoration.SectionCallbacks createSectionCallback(List<Language> items) {
+        return new SectionHeaderDecoration.SectionCallbacks() {
             @Override
-            public boolean isSectionStart(int position) {
+            public boolean isHeader(int position) {
                 try {
                     // The decoration can ask about positions beyond the list while it is changing,
                     // so those return false rather than throw.
@@ -183,7 +183,7 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
             }
 
             @Override
-            public CharSequence getSectionTitle(int position) {
+            public CharSequence getHeaderTitle(int position) {
                 String sectionTitle = "All";
                 try {
                     if (position < items.size() && items.get(position).isRecent()) {
@@ -207,7 +207,7 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
         String jsonData = AssetDecryptor.decryptDataAsset(this.context);
         allLanguages = DeviceHelper.getInstance().fromJson(jsonData, LanguageList.class).getLanguages();
 
-        String recentData = PrefManager.getInstance().getString("recent_data", "");
+        String recentData = AppPreferences.getInstance().getString("recent_data", "");
         if (!TextUtils.isEmpty(recentData)) {
             // Recent entries loaded from prefs get isRecent set, so the section callback puts them
             // under "Recent".
@@ -226,7 +226,7 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
             if (itemAnimator instanceof DefaultItemAnimator) {
                 ((DefaultItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
             }
-            DividerDecoration divider = new DividerDecoration(ContextCompat.getDrawable(this.context, R.drawable.divider), false, true);
+            DividerItemDecoration divider = new DividerItemDecoration(ContextCompat.getDrawable(this.context, R.drawable.divider), false, true);
             binding.dataRecyclerView.addItemDecoration(divider);
             // The callback keeps a reference to combinedLanguages, which updateLanguageList clears
             // and refills in place rather than replacing.

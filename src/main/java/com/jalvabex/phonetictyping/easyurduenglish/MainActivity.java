@@ -15,9 +15,9 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.keyboard.core.listener.DialogClickListener;
-import app.keyboard.core.listener.InterstitialListener;
-import app.keyboard.core.prefs.PrefManager;
+import app.callbacks.OpenCloseListener;
+import app.common.core.callbacks.AdListener;
+import app.voicenotes.core.prefs.AppPreferences;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -25,7 +25,7 @@ import com.jalvabex.phonetictyping.adHelper.AdManager;
 import com.jalvabex.phonetictyping.easyurduenglish.binding.ActivityMainBinding;
 import com.jalvabex.phonetictyping.helper.AppHelper;
 import com.jalvabex.phonetictyping.helper.DialogHelper;
-import com.jalvabex.phonetictyping.helper.ProManager;
+import com.jalvabex.phonetictyping.helper.AdRemovalBilling;
 
 import java.util.HashMap;
 
@@ -33,9 +33,9 @@ import java.util.HashMap;
  * Home screen that keeps the keyboard setup enforced, handles premium state and the ad/rate/exit
  * dialogs.
  */
-public class MainActivity extends BaseActivity implements ProManager.Listener, NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends BaseActivity implements AdRemovalBilling.AdRemovalListener, NavigationView.OnNavigationItemSelectedListener {
     private ActivityMainBinding binding;
-    private ProManager purchaseManager;
+    private AdRemovalBilling purchaseManager;
     /**
      * Setup step from AppHelper; any value below 3 sends the user back to keyboard setup.
      */
@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
 
     private InputMethodReceiver inputMethodReceiver;
 
-    private final InterstitialListener adListener = new InterstitialListener() {
+    private final AdListener adListener = new AdListener() {
         @Override
         public void onAdDismissed(int rewardAmount) {
             // The rate dialog follows the interstitial only when it was asked for by the Done
@@ -87,16 +87,16 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
         String positiveText = getString(R.string.rate_us);
         String negativeText = getString(R.string.exit);
         HashMap<String, String> args = DialogHelper.getInstance()
-                .createDialogArgs(positiveText, negativeText, title, message);
-        DialogHelper.getInstance().showDialog(this.context, true, args, new DialogClickListener() {
+                .buildDialogParams(positiveText, negativeText, title, message);
+        DialogHelper.getInstance().showMessageDialog(this.context, true, args, new OpenCloseListener() {
             @Override
-            public void onNegativeClick() {
+            public void onOpen() {
                 finish();
             }
 
             @Override
-            public void onPositiveClick() {
-                if (AppHelper.getInstance().isInternetAvailable(context)) {
+            public void onClose() {
+                if (AppHelper.getInstance().isNetworkAvailable(context)) {
                     AppHelper.getInstance().openPlayStore(context, getPackageName());
                 } else {
                     AppHelper.getInstance().showToast(context, getString(R.string.internet_required));
@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
     }
 
     private void showExitDialog() {
-        final boolean showRateUs = PrefManager.getInstance().getBoolean("show_rate_us", true);
-        final boolean adRemoved = PrefManager.getInstance().getBoolean("is_ad_removed", false);
+        final boolean showRateUs = AppPreferences.getInstance().getBoolean("show_rate_us", true);
+        final boolean adRemoved = AppPreferences.getInstance().getBoolean("is_ad_removed", false);
         String title, message, positiveText, negativeText;
         // Priority: rate prompt until it is used once, then an upgrade offer while ads are on,
         // then a plain exit confirm.
@@ -128,25 +128,25 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
             negativeText = getString(R.string.exit);
         }
         HashMap<String, String> args = DialogHelper.getInstance()
-                .createDialogArgs(positiveText, negativeText, title, message);
-        DialogHelper.getInstance().showDialog(this.context, true, args, new DialogClickListener() {
+                .buildDialogParams(positiveText, negativeText, title, message);
+        DialogHelper.getInstance().showMessageDialog(this.context, true, args, new OpenCloseListener() {
             @Override
-            public void onNegativeClick() {
+            public void onOpen() {
                 finish();
             }
 
             @Override
-            public void onPositiveClick() {
+            public void onClose() {
                 // In the last variant the positive button only closes the dialog.
                 if (showRateUs || !adRemoved) {
-                    if (AppHelper.getInstance().isInternetAvailable(context)) {
+                    if (AppHelper.getInstance().isNetworkAvailable(context)) {
                         if (showRateUs) {
                             // Cleared only once the store can be opened, so offline taps keep
                             // offering the rate prompt.
-                            PrefManager.getInstance().putBoolean("show_rate_us", false);
+                            AppPreferences.getInstance().putBoolean("show_rate_us", false);
                             AppHelper.getInstance().openPlayStore(context, getPackageName());
                         } else {
-                            purchaseManager.startPurchase(true);
+                            purchaseManager.startUpgrade(true);
                         }
                     } else {
                         AppHelper.getInstance().showToast(context, getString(R.string.internet_required));
@@ -157,10 +157,10 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
     }
 
     @Override
-    public void onPremiumActive() {
+    public void onAdRemovalGranted() {
         // Runs on premium purchase or restore: hides ads and the pro item and releases the ad
         // manager.
-        binding.appBarMain.contentMain.adsInnerLayout.setVisibility(View.GONE);
+        binding.appBarMain.contentMain.adsInnerLl.setVisibility(View.GONE);
         if (optionsMenu != null) {
             optionsMenu.findItem(R.id.action_pro).setVisible(false);
         }
@@ -172,14 +172,14 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
     }
 
     @Override
-    public void onPremiumInactive() {
-        binding.appBarMain.contentMain.adsInnerLayout.setVisibility(View.VISIBLE);
+    public void onAdRemovalRevoked() {
+        binding.appBarMain.contentMain.adsInnerLl.setVisibility(View.VISIBLE);
         if (optionsMenu != null) {
             optionsMenu.findItem(R.id.action_pro).setVisible(true);
         }
         // A new ad manager is made only when none exists, so repeated calls do not stack ads.
         if (admobAd == null) {
-            admobAd = new AdManager(this, binding.appBarMain.contentMain.adPlaceholder);
+            admobAd = new AdManager(this, binding.appBarMain.contentMain.adplaceholderFl);
         }
         resumeAds();
     }
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
 
     @Override
     protected void setupServices(Bundle savedInstanceState) {
-        purchaseManager = new ProManager(this, this);
+        purchaseManager = new AdRemovalBilling(this, this);
         inputMethodReceiver = new InputMethodReceiver();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -207,11 +207,11 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
             getSupportActionBar().setTitle(null);
         }
         binding.appBarMain.toolbar.setTitle(R.string.english_ime_name);
-        if (!PrefManager.getInstance().getBoolean("is_ad_removed", false)) {
-            admobAd = new AdManager(this, binding.appBarMain.contentMain.adPlaceholder);
-            admobAd.setupInterstitial(getString(R.string.admob_interstitial_id_done), adListener);
+        if (!AppPreferences.getInstance().getBoolean("is_ad_removed", false)) {
+            admobAd = new AdManager(this, binding.appBarMain.contentMain.adplaceholderFl);
+            admobAd.configureInterstitial(getString(R.string.admob_interstitial_id_done), adListener);
         } else {
-            binding.appBarMain.contentMain.adsInnerLayout.setVisibility(View.GONE);
+            binding.appBarMain.contentMain.adsInnerLl.setVisibility(View.GONE);
         }
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
                 this, binding.drawerLayout, binding.appBarMain.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
         binding.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
-                AppHelper.getInstance().hideKeyboard(MainActivity.this, binding.appBarMain.contentMain.focusView);
+                AppHelper.getInstance().hideKeyboard(MainActivity.this, binding.appBarMain.contentMain.testEdtxtv);
             }
 
             @Override
@@ -287,7 +287,7 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
         // Kept so premium callbacks can toggle the pro item after the menu exists.
         optionsMenu = menu;
         getMenuInflater().inflate(R.menu.menu_pro, menu);
-        if (PrefManager.getInstance().getBoolean("is_ad_removed", false)) {
+        if (AppPreferences.getInstance().getBoolean("is_ad_removed", false)) {
             menu.findItem(R.id.action_pro).setVisible(false);
         }
         return true;
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_pro) {
-            purchaseManager.startPurchase(false);
+            purchaseManager.startUpgrade(false);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
         // Pairs with the registration in onResume; both must stay in these two callbacks or
         // unregistering throws.
         unregisterReceiver(inputMethodReceiver);
-        AppHelper.getInstance().hideKeyboard(this, binding.appBarMain.contentMain.focusView);
+        AppHelper.getInstance().hideKeyboard(this, binding.appBarMain.contentMain.testEdtxtv);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
         // Registered only while resumed, so keyboard changes during that time recheck the setup
         // step.
         registerReceiver(inputMethodReceiver, new IntentFilter("android.intent.action.INPUT_METHOD_CHANGED"));
-        enabledKeyboardCount = AppHelper.getInstance().getKeyboardSetupStep(this.context);
+        enabledKeyboardCount = AppHelper.getInstance().getImeStatus(this.context);
         // Keyboard not fully enabled and selected yet
         if (enabledKeyboardCount < 3) {
             openKeyboardSetup();
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements ProManager.Listener, N
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null && action.equals("android.intent.action.INPUT_METHOD_CHANGED")) {
-                enabledKeyboardCount = AppHelper.getInstance().getKeyboardSetupStep(MainActivity.this.context);
+                enabledKeyboardCount = AppHelper.getInstance().getImeStatus(MainActivity.this.context);
                 if (enabledKeyboardCount < 3) {
                     openKeyboardSetup();
                 }

@@ -26,7 +26,7 @@ import com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener;
 import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener;
 import com.vanniktech.emoji.listeners.RepeatListener;
 import com.vanniktech.emoji.v;
-import com.jalvabex.phonetictyping.helper.PagerTransformer;
+import com.jalvabex.phonetictyping.helper.ZoomOutPageTransformer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 
         final View divider = findViewById(R.id.quick_msg_divider);
         divider.setBackgroundColor(dividerColor == 0 ? v.f(context, R.attr.emojiDivider, R.color.emoji_divider) : dividerColor);
-        viewPager.setPageTransformer(true, new PagerTransformer());
+        viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 
         abcButton = findViewById(R.id.btn_abc);
         backspaceButton = findViewById(R.id.backspace_imgbtn);

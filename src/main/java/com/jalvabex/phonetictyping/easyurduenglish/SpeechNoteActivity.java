@@ -15,14 +15,14 @@ import androidx.annotation.NonNull;
 
 import app.speech.TextSpeaker;
 import app.speech.VoiceRecognizer;
-import app.speech.model.LanguageItem;
+import app.language.model.Language;
 import app.speech.util.DeviceHelper;
 
 import app.common.core.callbacks.AdListener;
-import app.common.core.callbacks.ConfirmCallback;
-import app.common.core.callbacks.SaveCallback;
-import app.common.core.model.NoteRecord;
-import app.common.core.prefs.Prefs;
+import app.callbacks.OpenCloseListener;
+import app.callbacks.StatusCallback;
+import app.voicenotes.core.model.HistoryRecord;
+import app.voicenotes.core.prefs.AppPreferences;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 public class SpeechNoteActivity extends BaseActivity {
 
     private Animation fadeIn, fadeOut;
-    private NoteRecord note;
+    private HistoryRecord note;
     private String noteText = "", shareText, shareTarget;
     private boolean autoSpeak = true, editMode = false;
     private VoiceNoteBinding binding;
@@ -72,7 +72,7 @@ public class SpeechNoteActivity extends BaseActivity {
             editMode = args.getBoolean("edit_mode", false);
         }
         if (note == null) {
-            note = new NoteRecord();
+            note = new HistoryRecord();
         }
         fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         fadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
@@ -91,46 +91,46 @@ public class SpeechNoteActivity extends BaseActivity {
             getSupportActionBar().setTitle(null);
         }
         if (editMode) {
-            binding.tvTitle.setText(note.getTitle());
+            binding.toolbarTitleTxtv.setText(note.getTitle());
         } else {
-            binding.tvTitle.setText(getString(R.string.urdu_voice_typing));
+            binding.toolbarTitleTxtv.setText(getString(R.string.urdu_voice_typing));
         }
         binding.toolbar.setNavigationIcon(R.drawable.ic_back);
         binding.toolbar.setNavigationOnClickListener(v -> onBackClick(v));
         // With ads removed no AdManager is created, so admobAd stays null and every ad call below
         // is skipped.
-        if (!Prefs.getInstance().getBoolean("is_ad_removed", false)) {
+        if (!AppPreferences.getInstance().getBoolean("is_ad_removed", false)) {
             admobAd = new AdManager(this);
             admobAd.configureInterstitial(getString(R.string.admob_interstitial_id_speech_text), adListener);
         } else {
-            binding.adLayout.setVisibility(View.GONE);
+            binding.adsInnerLl.setVisibility(View.GONE);
         }
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Voice Note Screen");
         ((Global) getApplication()).analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, params);
 
         setupTextWatcher();
-        autoSpeak = Prefs.getInstance().getBoolean("is_auto_speak", true);
+        autoSpeak = AppPreferences.getInstance().getBoolean("is_auto_speak", true);
         if (autoSpeak) {
-            binding.ivAutoSpeak.setImageResource(R.drawable.ic_speaker_filled_grey);
+            binding.speakerImgv.setImageResource(R.drawable.ic_speaker_filled_grey);
         } else {
-            binding.ivAutoSpeak.setImageResource(R.drawable.ic_speaker_mute);
+            binding.speakerImgv.setImageResource(R.drawable.ic_speaker_mute);
         }
 
-        binding.micButton.setOnLongClickListener(v -> onMicLongClick(v));
+        binding.micImgv.setOnLongClickListener(v -> onMicLongClick(v));
 
         if (editMode) {
-            binding.historyButton.setVisibility(View.GONE);
-            binding.saveButton.setText(getString(R.string.update_note));
-            binding.etNote.setText(note.getText());
+            binding.savedLl.setVisibility(View.GONE);
+            binding.saveUpdateTxtv.setText(getString(R.string.update_note));
+            binding.messageEdtxtv.setText(note.getNote());
             // Puts the cursor at the end so new dictation is appended after the existing text.
-            binding.etNote.setSelection(note.getText().length());
-            binding.tvLanguage.setText(note.getLanguage().getName());
+            binding.messageEdtxtv.setSelection(note.getNote().length());
+            binding.languageTxtv.setText(note.getLanguage().getLanguage());
         } else {
             // Only new notes take the language from preferences; an edited note keeps the language
             // it was saved with.
             loadLanguage();
-            binding.historyButton.setOnClickListener(v -> onHistoryClick(v));
+            binding.savedLl.setOnClickListener(v -> onHistoryClick(v));
         }
     }
 
@@ -149,30 +149,30 @@ public class SpeechNoteActivity extends BaseActivity {
     }
 
     private void shareNote() {
-        AppHelper.getInstance().share(context, shareTarget, shareText);
+        AppHelper.getInstance().shareToApp(context, shareTarget, shareText);
     }
 
     private void loadNativeAd() {
         if (admobAd != null) {
             admobAd.loadInterstitial();
-            admobAd.loadNativeAd(getString(R.string.admob_native_id_speech_text), "ad_size_one_eighty", binding.nativeAdFrame);
+            admobAd.loadNativeAd(getString(R.string.admob_native_id_speech_text), "ad_size_one_eighty", binding.adplaceholderFl);
         }
     }
 
     private void setupTextWatcher() {
-        binding.etNote.addTextChangedListener(new TextWatcher() {
+        binding.messageEdtxtv.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Acts only on the transition between empty and non-empty, so typing more text
                 // does not restart the fade-in.
-                if (s.toString().length() > 0 && binding.editActionsLayout.getVisibility() == View.GONE) {
-                    binding.editActionsLayout.setVisibility(View.VISIBLE);
-                    binding.shareActionsLayout.setVisibility(View.VISIBLE);
-                    binding.editActionsLayout.startAnimation(fadeIn);
-                    binding.shareActionsLayout.startAnimation(fadeIn);
-                } else if (s.toString().length() <= 0 && binding.editActionsLayout.getVisibility() == View.VISIBLE) {
-                    binding.editActionsLayout.startAnimation(fadeOut);
-                    binding.shareActionsLayout.startAnimation(fadeOut);
+                if (s.toString().length() > 0 && binding.docBtnsLl.getVisibility() == View.GONE) {
+                    binding.docBtnsLl.setVisibility(View.VISIBLE);
+                    binding.shareOptionsLl.setVisibility(View.VISIBLE);
+                    binding.docBtnsLl.startAnimation(fadeIn);
+                    binding.shareOptionsLl.startAnimation(fadeIn);
+                } else if (s.toString().length() <= 0 && binding.docBtnsLl.getVisibility() == View.VISIBLE) {
+                    binding.docBtnsLl.startAnimation(fadeOut);
+                    binding.shareOptionsLl.startAnimation(fadeOut);
                 }
             }
 
@@ -191,8 +191,8 @@ public class SpeechNoteActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding.editActionsLayout.setVisibility(View.GONE);
-                binding.shareActionsLayout.setVisibility(View.GONE);
+                binding.docBtnsLl.setVisibility(View.GONE);
+                binding.shareOptionsLl.setVisibility(View.GONE);
             }
 
             @Override
@@ -208,24 +208,23 @@ public class SpeechNoteActivity extends BaseActivity {
      */
     private void loadLanguage() {
         try {
-            HashMap<String, String> tmp = Prefs.getInstance().getAll();
+            HashMap<String, String> tmp = AppPreferences.getInstance().getLanguageSettings();
             int id = Integer.parseInt(tmp.get("lang_id"));
             if (note.getLanguage() != null) {
-                int id2 = note.getLanguage().getId();
+                int id2 = note.getLanguage().getLanguageId();
                 // Same language as the note already has: return early so the text box is not
                 // cleared.
                 if (id2 == id) {
                     return;
                 }
             }
-            LanguageItem language = new LanguageItem();
-            language.setId(Integer.parseInt(tmp.get("lang_id")));
-            language.setCode(tmp.get("lang_code"));
+            Language language = new Language();
+            language.setLanguageId(Integer.parseInt(tmp.get("lang_id")));
+            language.setLanguageCode(tmp.get("lang_code"));
             language.setCountryCode(tmp.get("country_code"));
             language.setFlag(tmp.get("flag"));
             String langName = tmp.get("language");
-            language.setName(langName);
-            language.init();
+            language.setLanguage(langName);
             // Shows only the first word of names such as "Urdu (Pakistan)", while the full name is
             // stored on the language.
             if (langName.contains("(")) {
@@ -235,8 +234,8 @@ public class SpeechNoteActivity extends BaseActivity {
             note.setLanguage(language);
             // Changing language clears the text, so a note never mixes text dictated in two
             // languages.
-            binding.etNote.setText("");
-            binding.tvLanguage.setText(langName);
+            binding.messageEdtxtv.setText("");
+            binding.languageTxtv.setText(langName);
         } catch (NullPointerException nfe) {
             FirebaseCrashlytics.getInstance().recordException(nfe);
             nfe.printStackTrace();
@@ -254,11 +253,11 @@ public class SpeechNoteActivity extends BaseActivity {
 
     private void toggleAutoSpeak() {
         autoSpeak = !autoSpeak;
-        Prefs.getInstance().putBoolean("is_auto_speak", autoSpeak);
+        AppPreferences.getInstance().putBoolean("is_auto_speak", autoSpeak);
         if (autoSpeak) {
-            binding.ivAutoSpeak.setImageResource(R.drawable.ic_speaker_filled_grey);
+            binding.speakerImgv.setImageResource(R.drawable.ic_speaker_filled_grey);
         } else {
-            binding.ivAutoSpeak.setImageResource(R.drawable.ic_speaker_mute);
+            binding.speakerImgv.setImageResource(R.drawable.ic_speaker_mute);
             // Muting also cuts off speech that is already playing.
             if (TextSpeaker.getInstance().isSpeaking()) {
                 TextSpeaker.getInstance().stop();
@@ -267,7 +266,7 @@ public class SpeechNoteActivity extends BaseActivity {
     }
 
     private void saveNote() {
-        noteText = binding.etNote.getText().toString().trim();
+        noteText = binding.messageEdtxtv.getText().toString().trim();
         if (!TextUtils.isEmpty(noteText)) {
             showSaveDialog();
         } else {
@@ -278,14 +277,14 @@ public class SpeechNoteActivity extends BaseActivity {
     private void insertText(String text) {
         try {
             // A negative selection (no cursor) is clamped to 0, so text is inserted at the start.
-            int start = Math.max(binding.etNote.getSelectionStart(), 0);
-            int end = Math.max(binding.etNote.getSelectionEnd(), 0);
+            int start = Math.max(binding.messageEdtxtv.getSelectionStart(), 0);
+            int end = Math.max(binding.messageEdtxtv.getSelectionEnd(), 0);
             // Adds a separating space unless the text goes at the very start; the selection end is
             // read but the selection is never replaced.
             if (start > 0) {
                 text = " " + text;
             }
-            binding.etNote.getText().insert(start, text);
+            binding.messageEdtxtv.getText().insert(start, text);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             AppHelper.getInstance().showToast(context, getString(R.string.error_occurred_general_msg));
@@ -293,7 +292,7 @@ public class SpeechNoteActivity extends BaseActivity {
     }
 
     private void shareTo(String app) {
-        shareText = binding.etNote.getText().toString().trim();
+        shareText = binding.messageEdtxtv.getText().toString().trim();
         if (TextUtils.isEmpty(shareText)) {
             AppHelper.getInstance().showToast(context, "Please first speak/write message to share");
             return;
@@ -328,17 +327,17 @@ public class SpeechNoteActivity extends BaseActivity {
     }
 
     private void confirmDiscardChanges() {
-        HashMap<String, String> map = DialogHelper.getInstance().buildMap(getString(R.string.yes), getString(R.string.no), getString(R.string.alert), "Do you want to save changes?");
-        DialogHelper.getInstance().showConfirmDialog(context, true, map, new ConfirmCallback() {
-            // "Yes" in the dialog discards the changes, and "No" goes to onCancel, which saves
+        HashMap<String, String> map = DialogHelper.getInstance().buildDialogParams(getString(R.string.yes), getString(R.string.no), getString(R.string.alert), "Do you want to save changes?");
+        DialogHelper.getInstance().showMessageDialog(context, true, map, new OpenCloseListener() {
+            // "Yes" in the dialog discards the changes, and "No" goes to onOpen, which saves
             // them; the buttons are mapped the other way round from the question.
             @Override
-            public void onConfirm() {
+            public void onClose() {
                 finishWithResult(RESULT_CANCELED);
             }
 
             @Override
-            public void onCancel() {
+            public void onOpen() {
                 updateNote();
             }
         });
@@ -346,21 +345,21 @@ public class SpeechNoteActivity extends BaseActivity {
 
 
     private void showSaveDialog() {
-        HashMap<String, String> map = DialogHelper.getInstance().buildMap(getString(R.string.save), getString(R.string.cancel), getString(R.string.save_note), "");
-        DialogHelper.getInstance().showInputDialog(context, false, map, getString(R.string.enter_title), new SaveCallback() {
+        HashMap<String, String> map = DialogHelper.getInstance().buildDialogParams(getString(R.string.save), getString(R.string.cancel), getString(R.string.save_note), "");
+        DialogHelper.getInstance().showInputDialog(context, false, map, getString(R.string.enter_title), new StatusCallback() {
             @Override
-            public void onSave(String text) {
-                // The timestamp is refreshed on each save, so createdAt holds the time of the last
+            public void onFailure(String text) {
+                // The timestamp is refreshed on each save, so dateTime holds the time of the last
                 // save.
                 note.setTitle(text);
-                note.setText(noteText);
-                note.setCreatedAt(AppHelper.getInstance().getTimestamp());
+                note.setNote(noteText);
+                note.setDateTime(AppHelper.getInstance().getCurrentTimestamp());
                 note.save();
                 Toast.makeText(context, getString(R.string.note_saved), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCancel() {
+            public void onComplete() {
             }
         });
     }
@@ -387,13 +386,13 @@ public class SpeechNoteActivity extends BaseActivity {
     }
 
     private void updateNote() {
-        noteText = binding.etNote.getText().toString().trim();
+        noteText = binding.messageEdtxtv.getText().toString().trim();
         if (TextUtils.isEmpty(noteText)) {
             Toast.makeText(context, "Note cannot be empty", Toast.LENGTH_SHORT).show();
             return;
         }
-        note.setText(noteText);
-        note.setCreatedAt(AppHelper.getInstance().getTimestamp());
+        note.setNote(noteText);
+        note.setDateTime(AppHelper.getInstance().getCurrentTimestamp());
         note.save();
         Toast.makeText(context, "Note Updated", Toast.LENGTH_SHORT).show();
         finishWithResult(RESULT_OK);
@@ -446,7 +445,7 @@ public class SpeechNoteActivity extends BaseActivity {
     };
 
     private void copyText() {
-        String text = binding.etNote.getText().toString().trim();
+        String text = binding.messageEdtxtv.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
             AppHelper.getInstance().showToast(context, "Please first speak/write message to copy");
             return;
@@ -523,7 +522,7 @@ public class SpeechNoteActivity extends BaseActivity {
                 copyText();
                 break;
             case "4":
-                binding.etNote.setText("");
+                binding.messageEdtxtv.setText("");
                 break;
             case "5":
                 shareTo("Whatsapp");
@@ -576,7 +575,7 @@ public class SpeechNoteActivity extends BaseActivity {
         // set.
         TextSpeaker.getInstance().setSpeedLevel(1);
         TextSpeaker.getInstance().attach(this, speechListener);
-        VoiceRecognizer.getInstance().attach(this, binding.micButton, voiceListener);
+        VoiceRecognizer.getInstance().attach(this, binding.micImgv, voiceListener);
     }
 
     @Override

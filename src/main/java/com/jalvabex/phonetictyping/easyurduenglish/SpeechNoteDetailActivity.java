@@ -10,8 +10,8 @@ import android.view.View;
 import app.speech.TextSpeaker;
 
 import app.common.core.callbacks.AdListener;
-import app.common.core.model.NoteRecord;
-import app.common.core.prefs.Prefs;
+import app.voicenotes.core.model.HistoryRecord;
+import app.voicenotes.core.prefs.AppPreferences;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalvabex.phonetictyping.adHelper.AdManager;
@@ -24,7 +24,7 @@ import com.jalvabex.phonetictyping.helper.AppHelper;
  */
 public class SpeechNoteDetailActivity extends BaseActivity {
     private ActivitySnDetailBinding binding;
-    private NoteRecord note;
+    private HistoryRecord note;
     private String shareText, shareTarget;
     private boolean edited = false;
 
@@ -43,7 +43,7 @@ public class SpeechNoteDetailActivity extends BaseActivity {
 
     @Override
     protected void setupServices(Bundle savedInstanceState) {
-        binding.tvNote.setMovementMethod(new ScrollingMovementMethod());
+        binding.noteTxtv.setMovementMethod(new ScrollingMovementMethod());
         Bundle args = getIntent().getExtras();
         if (args != null) {
             note = args.getParcelable("record");
@@ -51,7 +51,7 @@ public class SpeechNoteDetailActivity extends BaseActivity {
         // With no record passed in, the screen shows an error and finishes; setupUi still runs and
         // reads note, so it is only safe if the base class skips it after finish.
         if (note != null) {
-            binding.tvNote.setText(note.getText());
+            binding.noteTxtv.setText(note.getNote());
             if (!TextSpeaker.getInstance().isReady()) {
                 // The empty text only warms up the speaker without speaking.
                 initSpeechAndSpeak("");
@@ -74,11 +74,11 @@ public class SpeechNoteDetailActivity extends BaseActivity {
         binding.toolbar.setNavigationIcon(R.drawable.ic_back);
         binding.toolbar.setNavigationOnClickListener(v -> onBackClick(v));
 
-        if (!Prefs.getInstance().getBoolean("is_ad_removed", false)) {
+        if (!AppPreferences.getInstance().getBoolean("is_ad_removed", false)) {
             admobAd = new AdManager(this);
             admobAd.configureInterstitial(getString(R.string.admob_interstitial_id_speech_text_detail), adListener);
         } else {
-            binding.adLayout.setVisibility(View.GONE);
+            binding.adsInnerLl.setVisibility(View.GONE);
         }
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Note Detail Screen");
@@ -91,13 +91,13 @@ public class SpeechNoteDetailActivity extends BaseActivity {
 
 
     private void shareNote() {
-        AppHelper.getInstance().share(context, shareTarget, shareText);
+        AppHelper.getInstance().shareToApp(context, shareTarget, shareText);
     }
 
     private void loadNativeAd() {
         if (admobAd != null) {
             admobAd.loadInterstitial();
-            admobAd.loadNativeAd(getString(R.string.admob_native_id_speech_text_detail), "ad_size_one_eighty", binding.nativeAdFrame);
+            admobAd.loadNativeAd(getString(R.string.admob_native_id_speech_text_detail), "ad_size_one_eighty", binding.adplaceholderFl);
         }
     }
 
@@ -108,11 +108,11 @@ public class SpeechNoteDetailActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // The editor returns the updated record on RESULT_OK; the shown text is refreshed
                 // from it.
-                NoteRecord tmp = data.getParcelableExtra("record");
+                HistoryRecord tmp = data.getParcelableExtra("record");
                 note = tmp;
                 if (note != null) {
                     edited = true;
-                    binding.tvNote.setText(note.getText());
+                    binding.noteTxtv.setText(note.getNote());
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 // A cancel from the editor resets the flag, so an edit saved earlier in this visit
@@ -131,7 +131,7 @@ public class SpeechNoteDetailActivity extends BaseActivity {
     }
 
     private void shareTo(String app) {
-        shareText = binding.tvNote.getText().toString().trim();
+        shareText = binding.noteTxtv.getText().toString().trim();
         if (TextUtils.isEmpty(shareText)) {
             AppHelper.getInstance().showToast(context, "Please first speak/write message to share");
             return;
@@ -194,17 +194,17 @@ public class SpeechNoteDetailActivity extends BaseActivity {
     private final TextSpeaker.SpeechCallback speechListener = new TextSpeaker.SpeechCallback() {
         @Override
         public void onStart2(String id) {
-            binding.ivSpeaker.setImageResource(R.drawable.ic_speaker_filled_primary);
+            binding.speakerImgbtn.setImageResource(R.drawable.ic_speaker_filled_primary);
         }
 
         @Override
         public void onDone2(String id) {
-            binding.ivSpeaker.setImageResource(R.drawable.ic_speaker_filled_grey);
+            binding.speakerImgbtn.setImageResource(R.drawable.ic_speaker_filled_grey);
         }
 
         @Override
         public void onError2(String id) {
-            binding.ivSpeaker.setImageResource(R.drawable.ic_speaker_filled_grey);
+            binding.speakerImgbtn.setImageResource(R.drawable.ic_speaker_filled_grey);
         }
     };
 
@@ -252,7 +252,7 @@ public class SpeechNoteDetailActivity extends BaseActivity {
                 shareTo("SHARE");
                 break;
             case "9":
-                speakNote(note.getText(), false);
+                speakNote(note.getNote(), false);
                 break;
             case "10":
                 openEditScreen();
@@ -261,34 +261,34 @@ public class SpeechNoteDetailActivity extends BaseActivity {
     }
 
     public void onClickFastSpeed(View v) {
-        binding.slowSpeedButton.setBackgroundResource(R.drawable.border_bg_filled);
-        binding.normalSpeedButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        binding.fastSpeedButton.setBackgroundResource(R.drawable.border_bg_filled_grey_right);
+        binding.slowBtn.setBackgroundResource(R.drawable.border_bg_filled);
+        binding.normalBtn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        binding.fastBtn.setBackgroundResource(R.drawable.border_bg_filled_grey_right);
         // Speed levels are 0 slow, 1 normal, 2 fast; a speed change during playback restarts the
         // note at the new rate.
         TextSpeaker.getInstance().setSpeedLevel(2);
         if (TextSpeaker.getInstance().isSpeaking()) {
-            speakNote(note.getText(), true);
+            speakNote(note.getNote(), true);
         }
     }
 
     public void onClickNormalSpeed(View v) {
-        binding.slowSpeedButton.setBackgroundResource(R.drawable.border_bg_filled);
-        binding.normalSpeedButton.setBackgroundColor(getResources().getColor(R.color.light_grey_3));
-        binding.fastSpeedButton.setBackgroundResource(R.drawable.border_bg_filled_right);
+        binding.slowBtn.setBackgroundResource(R.drawable.border_bg_filled);
+        binding.normalBtn.setBackgroundColor(getResources().getColor(R.color.light_grey_3));
+        binding.fastBtn.setBackgroundResource(R.drawable.border_bg_filled_right);
         TextSpeaker.getInstance().setSpeedLevel(1);
         if (TextSpeaker.getInstance().isSpeaking()) {
-            speakNote(note.getText(), true);
+            speakNote(note.getNote(), true);
         }
     }
 
     public void onClickSlowSpeed(View v) {
-        binding.slowSpeedButton.setBackgroundResource(R.drawable.border_bg_filled_grey);
-        binding.normalSpeedButton.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-        binding.fastSpeedButton.setBackgroundResource(R.drawable.border_bg_filled_right);
+        binding.slowBtn.setBackgroundResource(R.drawable.border_bg_filled_grey);
+        binding.normalBtn.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        binding.fastBtn.setBackgroundResource(R.drawable.border_bg_filled_right);
         TextSpeaker.getInstance().setSpeedLevel(0);
         if (TextSpeaker.getInstance().isSpeaking()) {
-            speakNote(note.getText(), true);
+            speakNote(note.getNote(), true);
         }
     }
 

@@ -53,12 +53,12 @@ public class AdRemovalBilling implements PurchasesUpdatedListener {
     private void handlePurchase(Purchase purchase) {
         try {
             if (purchase.getPurchaseState() == 1) {
-                if (!purchase.e()) {
+                if (!purchase.isAcknowledged()) {
                     //Purchase is not Acknowledged yet.
                     // Acknowledge the purchase.
                     AcknowledgePurchaseParams acknowledgePurchaseParams =
                             AcknowledgePurchaseParams.newBuilder()
-                                    .b(purchase.c())
+                                    .setPurchaseToken(purchase.getPurchaseToken())
                                     .build();
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, purchaseListener);
                     if (progressDialog == null) {
@@ -200,7 +200,7 @@ public class AdRemovalBilling implements PurchasesUpdatedListener {
     private void handleSkuDetails(boolean fromUserClick, BillingResult billingResult, List skuDetailsList) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList!=null) {
             for (SkuDetails skuDetails:(List<SkuDetails>) skuDetailsList){
-                if ("sku_ad_removal".equals(skuDetails.b())){
+                if ("sku_ad_removal".equals(skuDetails.getSku())){
                     selectedSku=skuDetails;
                 }
             }

@@ -165,12 +165,12 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
                 recognitionView.removeCallbacks(this);
                 speechRecognizer.startListening(recognizerIntent);
             } catch (SecurityException e) {
-                FirebaseCrashlytics.a().c(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
                 AppHelper.getInstance().showToast(ime, ime.getString(R.string.tts_error));
                 
             } catch (Exception e) {
-                FirebaseCrashlytics.a().c(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
                 AppHelper.getInstance().showToast(ime, ime.getString(R.string.tts_error));
                 
@@ -593,12 +593,12 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
                 }
             }
         } catch (SecurityException e) {
-            FirebaseCrashlytics.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             AppHelper.getInstance().showToast(ime, ime.getString(R.string.tts_error));
             
         } catch (Exception e) {
-            FirebaseCrashlytics.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             AppHelper.getInstance().showToast(ime, ime.getString(R.string.tts_error));
             
@@ -912,12 +912,12 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
                 speechRecognizer.startListening(recognizerIntent);
             }
         } catch (SecurityException e) {
-            FirebaseCrashlytics.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             AppHelper.getInstance().showToast(ime, ime.getString(R.string.tts_error));
             
         } catch (Exception e) {
-            FirebaseCrashlytics.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             AppHelper.getInstance().showToast(ime, ime.getString(R.string.tts_error));
             
@@ -990,7 +990,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
             keyboardSwitcher.loadKeyboard(richInputHolder.getCurrentSubtypeLocale(), themedContext);
             refreshAds();
         } catch (KeyboardLayoutSet.KeyboardLayoutSetException e) {
-            FirebaseCrashlytics.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.w(TAG, "loading keyboard failed: " + e.reason, e.getCause());
         }
 
@@ -1049,7 +1049,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
                 mainKeyboardView.deallocateMemory();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -1129,7 +1129,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
                 speechRecognizer.destroy();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.a().c(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

@@ -1,0 +1,47 @@
+package com.jalvabex.phonetictyping.easyurduenglish;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import app.voicenotes.core.prefs.AppPreferences;
+
+import com.jalvabex.phonetictyping.adHelper.AdManager;
+import com.jalvabex.phonetictyping.easyurduenglish.binding.ActivitySplashBinding;
+
+/**
+ * The launcher: shows the paid or unpaid panel and leads on to the keyboard setup, which sends a
+ * set-up user on to the home screen.
+ */
+public class SplashActivity extends BaseActivity {
+
+    private ActivitySplashBinding binding;
+
+    @Override
+    protected View inflateLayout() {
+        binding = ActivitySplashBinding.inflate(getLayoutInflater());
+        return binding.getRoot();
+    }
+
+    @Override
+    protected void setupServices(@Nullable Bundle savedInstanceState) {
+        // The banners of later screens size themselves from this width.
+        AdManager.cacheAdWidth(this);
+    }
+
+    @Override
+    protected void setupUi(@Nullable Bundle savedInstanceState) {
+        boolean adRemoved = AppPreferences.getInstance().getBoolean("is_ad_removed", false);
+        binding.paidRl.setVisibility(adRemoved ? View.VISIBLE : View.GONE);
+        binding.unpaidRl.setVisibility(adRemoved ? View.GONE : View.VISIBLE);
+        binding.startBtn.setOnClickListener(view -> {
+            openActivity(KeyboardSetupActivity.class);
+            finish();
+        });
+
+        Bundle bundle = new Bundle();
+        bundle.putString("item_name", "Splash Screen");
+        ((Global) getApplication()).analytics.logEvent("view_item", bundle);
+    }
+}

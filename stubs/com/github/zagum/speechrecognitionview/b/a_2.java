@@ -1,0 +1,44 @@
+// Stand-in for the speech recognition view library's listener adapter as the app's build names
+// it: a RecognitionListener whose methods do nothing until overridden.
+package com.github.zagum.speechrecognitionview.b;
+
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+
+public abstract class a_2 implements RecognitionListener {
+    @Override
+    public void onReadyForSpeech(Bundle params) {
+    }
+
+    @Override
+    public void onBeginningOfSpeech() {
+    }
+
+    @Override
+    public void onRmsChanged(float rmsdB) {
+    }
+
+    @Override
+    public void onBufferReceived(byte[] buffer) {
+    }
+
+    @Override
+    public void onEndOfSpeech() {
+    }
+
+    @Override
+    public void onError(int error) {
+    }
+
+    @Override
+    public void onResults(Bundle results) {
+    }
+
+    @Override
+    public void onPartialResults(Bundle partialResults) {
+    }
+
+    @Override
+    public void onEvent(int eventType, Bundle params) {
+    }
+}

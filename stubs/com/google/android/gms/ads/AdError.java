@@ -1,0 +1,20 @@
+// Stand-in for the Google Mobile Ads SDK's AdError: a() is the code, c() the message.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int a() {
+        return code;
+    }
+
+    public String c() {
+        return message;
+    }
+}

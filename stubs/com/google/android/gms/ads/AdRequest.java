@@ -1,0 +1,32 @@
+// Stand-in for the Google Mobile Ads SDK's AdRequest (+Builder, c() builds). The request is also
+// the stand-in's "server": it answers every load on the main looper, with no network.
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.function.Consumer;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest c() {
+            return new AdRequest();
+        }
+    }
+
+    /**
+     * Posts the answer to a load: a placeholder ad for any ad unit id, an invalid-request error
+     * (code 1, as the real service answers) for an empty one.
+     */
+    public void answer(String adUnitId, Runnable onLoaded, Consumer<LoadAdError> onFailed) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(adUnitId)) {
+                onFailed.accept(new LoadAdError(1, "Invalid request: empty ad unit id"));
+            } else {
+                onLoaded.run();
+            }
+        });
+    }
+}
