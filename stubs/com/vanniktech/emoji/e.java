@@ -1,7 +1,7 @@
 // Stand-in for the emoji library's keyboard popup as the app's build names it (s shows it at a
 // height, o dismisses it, p sets the abc label) and its builder f: hands on to emoji 0.8.0's
-// EmojiView (with its recent tab), configured through a real EmojiPopup.Builder, in a PopupWindow at the bottom of the
-// root view, with an abc button under it that dismisses the popup.
+// EmojiView and its recent emoji, configured through a real EmojiPopup.Builder, in a PopupWindow
+// at the bottom of the root view, with an abc button under it that dismisses the popup.
 package com.vanniktech.emoji;
 
 import android.content.Context;

@@ -46,8 +46,8 @@ public final class InputState {
         return false;
     }
 
+    /** Counts the enabled input methods only, not their subtypes. */
     public boolean hasMultipleEnabledIMEsOrSubtypes(boolean shouldIncludeAuxiliarySubtypes) {
-        return inputMethodManager.getEnabledInputMethodList().size() > 1
-                || inputMethodManager.getEnabledInputMethodSubtypeList(null, shouldIncludeAuxiliarySubtypes).size() > 1;
+        return inputMethodManager.getEnabledInputMethodList().size() > 1;
     }
 }

@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.keyboard.core.adapter.LanguageAdapter;
 import app.keyboard.core.adapter.LanguageSearchAdapter;
+import app.voicenotes.core.prefs.AppPreferences;
 import app.language.model.Language;
 import app.speech.model.LanguageList;
 import app.speech.util.AssetDecryptor;
 import app.speech.util.DeviceHelper;
-import app.voicenotes.core.prefs.AppPreferences;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;

@@ -356,7 +356,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         if (hoursDiff <= 0 && previousFailTimeMillis > 0) {
             if (errorCode == 1002 && minsDiff > 35) {
                 AppPreferences.getInstance().putBoolean("load_native_banner", true);
-            } else if (minsDiff > 2) {
+            } else if (errorCode != 1002 && minsDiff > 2) {
                 AppPreferences.getInstance().putBoolean("load_native_banner", true);
             }
         } else {
