@@ -102,8 +102,11 @@ public class LatinIME extends InputMethodService implements KeyboardActionListen
         SpeechKeyboardController.getInstance().onCodeInput(new Event(primaryCode), x, y);
         if (primaryCode == Keyboard.CODE_DELETE) {
             sendKeyCode(KeyEvent.KEYCODE_DEL);
+        } else if (primaryCode == '\n') {
+            // The editor's action, or a new line where it has none.
+            sendKeyChar('\n');
         } else if (primaryCode > 0) {
-            sendKeyChar((char) primaryCode);
+            commitText(String.valueOf((char) primaryCode));
         }
     }
 

@@ -733,13 +733,13 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         if (theme.equals(KeyboardTheme.THEMES[0])) {
             builder.setBackgroundColor(ContextCompat.getColor(ime, R.color.emoji_background_lxx_light));
             builder.setIconColor(ContextCompat.getColor(ime, R.color.emoji_icon_lxx_light));
-            builder.setDividerColor(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_light));
-            builder.setSelectedColor(ContextCompat.getColor(ime, R.color.divider_lxx_light));
+            builder.setSelectedColor(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_light));
+            builder.setDividerColor(ContextCompat.getColor(ime, R.color.divider_lxx_light));
         } else if (theme.equals(KeyboardTheme.THEMES[1])) {
             builder.setBackgroundColor(ContextCompat.getColor(ime, R.color.emoji_background_lxx_dark));
             builder.setIconColor(ContextCompat.getColor(ime, R.color.emoji_icon_lxx_dark));
-            builder.setDividerColor(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_dark));
-            builder.setSelectedColor(ContextCompat.getColor(ime, R.color.divider_lxx_dark));
+            builder.setSelectedColor(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_dark));
+            builder.setDividerColor(ContextCompat.getColor(ime, R.color.divider_lxx_dark));
         }
 
         EmojiPopup newPopup = builder.build();
