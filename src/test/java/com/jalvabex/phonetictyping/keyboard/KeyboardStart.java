@@ -1,7 +1,6 @@
 package com.jalvabex.phonetictyping.keyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +10,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.android.inputmethod.keyboard.Keyboard;
+import com.android.inputmethod.keyboard.MainKeyboardView;
 import com.jalvabex.phonetictyping.easyurduenglish.R;
 import com.jalvabex.phonetictyping.easyurduenglish.Screen;
 
@@ -53,7 +54,12 @@ public class KeyboardStart {
         ShadowLooper.idleMainLooper();
 
         Screen.shoot(inputView, activity.getResources().getDisplayMetrics().widthPixels, 1920, "target/keyboard-start.png");
-        System.out.println("== " + service.getSimpleName() + " shows:\n" + Screen.texts(inputView));
-        assertNotNull(inputView.findViewById(R.id.keyboard_view));
+        MainKeyboardView keyboardView = inputView.findViewById(R.id.keyboard_view);
+        StringBuilder keys = new StringBuilder();
+        for (Keyboard.Key key : keyboardView.getKeyboard().keys) {
+            keys.append(key.label).append(' ');
+        }
+        System.out.println("== " + service.getSimpleName() + " shows:\n" + Screen.texts(inputView) + "keys: " + keys);
+        assertEquals(0, (int) keyboardView.getKeyboard().id.elementId);
     }
 }
