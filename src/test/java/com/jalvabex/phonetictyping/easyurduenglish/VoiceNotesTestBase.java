@@ -13,7 +13,6 @@ import android.view.View;
 import app.language.model.Language;
 import app.speech.TextSpeaker;
 import app.voicenotes.core.model.HistoryRecord;
-import app.voicenotes.core.prefs.AppPreferences;
 
 import com.jalvabex.phonetictyping.helper.VoiceNotesDatabase;
 
@@ -58,7 +57,7 @@ public abstract class VoiceNotesTestBase {
     @Before
     public void freshStart() {
         // The app's singletons outlive a test in Robolectric's shared sandbox.
-        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        ScreenTestSupport.resetPrefs();
         ReflectionHelpers.setStaticField(VoiceNotesDatabase.class, "instance", null);
         ReflectionHelpers.setField(TextSpeaker.getInstance(), "ready", false);
         ReflectionHelpers.setField(TextSpeaker.getInstance(), "busy", false);
