@@ -1,7 +1,8 @@
 // Stand-in for the emoji library's keyboard popup as the app's build names it (s shows it at a
 // height, o dismisses it, p sets the abc label) and its builder f: hands on to emoji 0.8.0's
 // EmojiView and its recent emoji, configured through a real EmojiPopup.Builder, in a PopupWindow
-// at the bottom of the root view, with an abc button under it that dismisses the popup.
+// at the bottom of the root view, with an abc button under it that dismisses the popup. As the
+// library's popup does, a dismissal saves the recent emoji.
 package com.vanniktech.emoji;
 
 import android.content.Context;
@@ -48,6 +49,7 @@ public final class e {
         panel.addView(abcButton, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         popupWindow = new PopupWindow(panel, ViewGroup.LayoutParams.MATCH_PARENT, 0);
         popupWindow.setAnimationStyle(config.keyboardAnimationStyle);
+        popupWindow.setOnDismissListener(config.recentEmoji::persist);
     }
 
     public void s(int height) {

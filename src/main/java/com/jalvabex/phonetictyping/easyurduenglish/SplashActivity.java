@@ -11,8 +11,8 @@ import com.jalvabex.phonetictyping.adHelper.AdManager;
 import com.jalvabex.phonetictyping.easyurduenglish.binding.ActivitySplashBinding;
 
 /**
- * The launcher: shows the paid or unpaid panel and leads on to the keyboard setup, which sends a
- * set-up user on to the home screen.
+ * The launcher: shows the paid panel, or the unpaid one with its native ad, and leads on to the
+ * keyboard setup, which sends a set-up user on to the home screen.
  */
 public class SplashActivity extends BaseActivity {
 
@@ -35,6 +35,10 @@ public class SplashActivity extends BaseActivity {
         boolean adRemoved = AppPreferences.getInstance().getBoolean("is_ad_removed", false);
         binding.paidRl.setVisibility(adRemoved ? View.VISIBLE : View.GONE);
         binding.unpaidRl.setVisibility(adRemoved ? View.GONE : View.VISIBLE);
+        if (!adRemoved) {
+            admobAd = new AdManager(this);
+            admobAd.loadNativeAd(getString(R.string.admob_native_id_splash), "ad_size_two_fifty", binding.adplaceholderFl);
+        }
         binding.startBtn.setOnClickListener(view -> {
             openActivity(KeyboardSetupActivity.class);
             finish();

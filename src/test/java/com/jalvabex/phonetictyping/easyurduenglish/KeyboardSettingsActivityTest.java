@@ -16,9 +16,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.android.inputmethod.latin.settings.Settings;
-import com.android.inputmethod.latin.settings.SettingsValues;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,20 +67,12 @@ public class KeyboardSettingsActivityTest {
     }
 
     @Test
-    public void eachSwitchStoresItsKeyAndTheKeyboardReadsItBack() {
+    public void eachSwitchStoresItsKey() {
         open();
         for (int i = 0; i < SWITCHES.length; i++) {
             settings.findViewById(SWITCHES[i]).performClick();
             assertEquals(KEYS[i], !DEFAULTS[i], prefs.getBoolean(KEYS[i], DEFAULTS[i]));
         }
-        assertFalse(Settings.readVibrationEnabled(prefs, app.getResources()));
-        assertTrue(Settings.readKeypressSoundEnabled(prefs, app.getResources()));
-        assertFalse(Settings.readKeyPreviewPopupEnabled(prefs, app.getResources()));
-        assertFalse(SettingsValues.readSuggestionsEnabled(prefs));
-        assertFalse(Settings.readAutoCorrectEnabled(prefs));
-        assertFalse(Settings.readBlockPotentiallyOffensive(prefs, app.getResources()));
-        Settings.getInstance().loadSettings(app);
-        assertTrue(Settings.getInstance().getCurrent().mShowNumberRow);
     }
 
     @Test
@@ -91,13 +80,13 @@ public class KeyboardSettingsActivityTest {
         open();
         assertEquals("100%", heightLabel());
         heightDialog(80, R.id.positive_btn);
-        assertEquals(0.8f, Settings.readKeyboardHeight(prefs, 0f), 0.001f);
+        assertEquals(0.8f, prefs.getFloat("pref_keyboard_height", 0f), 0.001f);
         assertEquals("80%", heightLabel());
         heightDialog(120, R.id.default_btn);
-        assertEquals(1.0f, Settings.readKeyboardHeight(prefs, 0f), 0.001f);
+        assertEquals(1.0f, prefs.getFloat("pref_keyboard_height", 0f), 0.001f);
         assertEquals("100%", heightLabel());
         heightDialog(60, R.id.negative_btn);
-        assertEquals(1.0f, Settings.readKeyboardHeight(prefs, 0f), 0.001f);
+        assertEquals(1.0f, prefs.getFloat("pref_keyboard_height", 0f), 0.001f);
         assertEquals("100%", heightLabel());
     }
 

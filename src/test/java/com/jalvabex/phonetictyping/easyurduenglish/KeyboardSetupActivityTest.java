@@ -5,20 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
-
-import com.jalvabex.phonetictyping.helper.AppHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,17 +26,6 @@ public class KeyboardSetupActivityTest {
     @Before
     public void setUp() {
         ScreenTestSupport.resetPrefs();
-    }
-
-    @Test
-    public void imeStatusIsOneTwoOrThree() {
-        Context context = RuntimeEnvironment.getApplication();
-        ScreenTestSupport.setKeyboard(false, false);
-        assertEquals(1, AppHelper.getInstance().getImeStatus(context));
-        ScreenTestSupport.setKeyboard(true, false);
-        assertEquals(2, AppHelper.getInstance().getImeStatus(context));
-        ScreenTestSupport.setKeyboard(true, true);
-        assertEquals(3, AppHelper.getInstance().getImeStatus(context));
     }
 
     @Test

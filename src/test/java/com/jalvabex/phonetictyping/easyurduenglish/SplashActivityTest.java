@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import app.voicenotes.core.prefs.AppPreferences;
 
@@ -35,6 +36,8 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.unpaid_rl).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.paid_rl).getVisibility());
+        FrameLayout ads = splash.findViewById(R.id.adplaceholder_fl);
+        assertEquals(View.VISIBLE, ads.getChildAt(0).findViewById(R.id.ad_parent_rl).getVisibility());
         assertTrue(AppPreferences.getInstance().getInt("ad_width", 0) > 0);
 
         splash.findViewById(R.id.start_btn).performClick();
@@ -55,10 +58,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void paidUserSeesThePaidPanel() {
+    public void paidUserSeesThePaidPanelAndNoAd() {
         AppPreferences.getInstance().putBoolean("is_ad_removed", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.paid_rl).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.unpaid_rl).getVisibility());
+        assertEquals(0, ((FrameLayout) splash.findViewById(R.id.adplaceholder_fl)).getChildCount());
     }
 }

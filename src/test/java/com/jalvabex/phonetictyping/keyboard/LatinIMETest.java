@@ -30,6 +30,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethodSubtype;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -48,6 +49,7 @@ import com.jalvabex.phonetictyping.easyurduenglish.KeyboardSettingsActivity;
 import com.jalvabex.phonetictyping.easyurduenglish.R;
 import com.jalvabex.phonetictyping.helper.WordsService;
 import com.vanniktech.emoji.EmojiImageView;
+import com.vanniktech.emoji.emoji.Emoji;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -224,13 +226,12 @@ public class LatinIMETest {
         assertEquals(Arrays.asList(KeyEvent.KEYCODE_DEL), sentKeys);
 
         int height = keyboard().height;
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean("pref_show_number_row", true).putFloat("pref_keyboard_height", 1.2f).apply();
-        // As KeyboardSettingsActivity does after the number-row switch.
-        KeyboardLayoutSet.clearKeyboardCache();
+        Robolectric.buildActivity(KeyboardSettingsActivity.class).setup().get().findViewById(R.id.show_number_row_sb).performClick();
         startInputView();
         assertEquals(0, (int) keyboard().id.elementId);
         assertEquals(0, key('1').bounds.top);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putFloat("pref_keyboard_height", 1.2f).apply();
+        startInputView();
         assertTrue(keyboard().height > height);
     }
 
@@ -293,7 +294,7 @@ public class LatinIMETest {
     }
 
     @Test
-    public void emojiPanelCommitsEmojiSendsBackspaceAndFollowsTheSubtype() {
+    public void emojiPanelCommitsEmojiSendsBackspaceFollowsTheSubtypeAndKeepsRecentEmoji() {
         start();
         view(R.id.emoji_imgbtn).performClick();
         ShadowLooper.idleMainLooper();
@@ -309,7 +310,19 @@ public class LatinIMETest {
 
         assertNotNull(withText(panel, "ABC", View.FIND_VIEWS_WITH_TEXT));
         ime.onCurrentInputMethodSubtypeChanged(new InputMethodSubtype.InputMethodSubtypeBuilder().setSubtypeLocale("ur_PK").build());
-        assertNotNull(withText(panel, URDU_LABEL, View.FIND_VIEWS_WITH_TEXT));
+        withText(panel, URDU_LABEL, View.FIND_VIEWS_WITH_TEXT).performClick();
+        assertFalse(popup.isShowing());
+
+        // The keyboard started again builds a new panel: it opens on its recent tab, which holds the emoji picked before.
+        ime.onDestroy();
+        start();
+        view(R.id.emoji_imgbtn).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = first(popup().getContentView(), ViewPager.class);
+        assertEquals(0, pager.getCurrentItem());
+        GridView recent = first(pager, GridView.class);
+        assertEquals(1, recent.getCount());
+        assertEquals("\uD83D\uDE00", ((Emoji) recent.getItemAtPosition(0)).getUnicode());
     }
 
     @Test
