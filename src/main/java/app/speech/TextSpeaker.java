@@ -58,8 +58,9 @@ public class TextSpeaker {
     public Voice maleVoice1;
     public Voice maleVoice2;
     /**
-     * Set true in speak() and cleared on utterance start or done and in cleanupPlayer(). While it
-     * is true, both speak() and stop() return without doing anything.
+     * Set true in speak() and cleared on utterance start or done, on an error or request that the
+     * engine rejects, and in cleanupPlayer(). While it is true, both speak() and stop() return
+     * without doing anything.
      */
     private boolean busy = false;
 
@@ -97,7 +98,7 @@ public class TextSpeaker {
             @Override
             public void onError(String utteranceId) {
                 // An engine error retries the same pendingText as remote audio, but only when both
-                // a listener and an activity are attached.
+                // a listener and an activity are attached; otherwise the request ends here.
                 if (listener != null && activity != null)
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -105,6 +106,8 @@ public class TextSpeaker {
                             playRemoteAudio();
                         }
                     });
+                else
+                    busy = false;
             }
         });
     }
@@ -115,7 +118,8 @@ public class TextSpeaker {
             // The id is the singleton's hash code, so every utterance on this path carries the
             // same id.
             String utteranceId = this.hashCode() + "";
-            tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+            if (tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId) == TextToSpeech.ERROR)
+                busy = false;
         }
     }
 
@@ -125,12 +129,18 @@ public class TextSpeaker {
             HashMap<String, String> params = new HashMap<>();
             // The pre-LOLLIPOP path always uses the fixed utterance id "MessageId".
             params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
-            tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
+            if (tts.speak(text, TextToSpeech.QUEUE_FLUSH, params) == TextToSpeech.ERROR)
+                busy = false;
         }
     }
 
     private void playRemoteAudio() {
-        if (DeviceHelper.getInstance().isOnline(context)) {
+        if (locale == null) {
+            // Until the engine has set a locale there is no language to fetch audio in.
+            cleanupPlayer(true);
+            if (listener != null)
+                listener.onError2("");
+        } else if (DeviceHelper.getInstance().isOnline(context)) {
             prepareRemoteAudio(locale.getLanguage());
         } else {
             busy = false;
@@ -191,6 +201,9 @@ public class TextSpeaker {
             progressDialog.setMessage("Checking Audio. Please Wait...");
             progressDialog.setCancelable(false);
             progressDialog.show();
+            // A clip that is still playing is released before the next one replaces it.
+            if (mediaPlayer != null)
+                mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioAttributes attributesBuilder = new AudioAttributes.Builder()
@@ -205,7 +218,8 @@ public class TextSpeaker {
             mediaPlayer.setDataSource(buildUrl(language));
             mediaPlayer.prepareAsync();
             handler.removeCallbacks(timeoutRunnable);
-            // If preparing takes longer than 10 000 ms, timeoutRunnable tears the player down.
+            // If preparing takes longer than 10 000 ms, timeoutRunnable tears the player down and
+            // reports the error.
             handler.postDelayed(timeoutRunnable, 10000);
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -270,6 +284,8 @@ public class TextSpeaker {
             try {
                 cleanupPlayer(true);
                 DeviceHelper.getInstance().showToast(context, "Audio Coming Soon!");
+                if (listener != null)
+                    listener.onError2("");
                 if (mediaPlayer != null && !mediaPlayer.isPlaying())
                     mediaPlayer.release();
             } catch (Exception e) {
@@ -295,6 +311,16 @@ public class TextSpeaker {
         if (this.activity == null || this.activity != activity) {
             this.activity = activity;
             this.listener = listener;
+        }
+    }
+
+    /**
+     * Lets go of the activity and listener when that activity is the attached one.
+     */
+    public void detach(Activity activity) {
+        if (this.activity == activity) {
+            this.activity = null;
+            this.listener = null;
         }
     }
 

@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Lists languages with up to five recent picks shown above the full list, plus a search overlay;
- * every exit path saves the recent list and returns RESULT_OK.
+ * every exit path saves the recent list once it has loaded and returns RESULT_OK.
  */
 public class LanguageSelectionActivity extends BaseActivity implements SearchView.OnQueryTextListener, LanguageSearchAdapter.OnSearchItemClickListener {
     private boolean isUpdatingList = false;
@@ -270,7 +270,10 @@ public class LanguageSelectionActivity extends BaseActivity implements SearchVie
 
     @Override
     public void onBackPressed() {
-        saveRecentLanguages();
+        // The search adapter is set once loading has finished; before that the recent list is
+        // still empty and would erase the stored one.
+        if (searchAdapter != null)
+            saveRecentLanguages();
         setResult(RESULT_OK, new Intent());
         finish();
     }

@@ -180,6 +180,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.AdRem
         // A new ad manager is made only when none exists, so repeated calls do not stack ads.
         if (admobAd == null) {
             admobAd = new AdManager(this, binding.appBarMain.contentMain.adplaceholderFl);
+            admobAd.configureInterstitial(getString(R.string.admob_interstitial_id_done), adListener);
         }
         resumeAds();
     }

@@ -329,16 +329,16 @@ public class SpeechNoteActivity extends BaseActivity {
     private void confirmDiscardChanges() {
         HashMap<String, String> map = DialogHelper.getInstance().buildDialogParams(getString(R.string.yes), getString(R.string.no), getString(R.string.alert), "Do you want to save changes?");
         DialogHelper.getInstance().showMessageDialog(context, true, map, new OpenCloseListener() {
-            // "Yes" in the dialog discards the changes, and "No" goes to onOpen, which saves
-            // them; the buttons are mapped the other way round from the question.
+            // "Yes" in the dialog reports onClose, which saves the changes, and "No" goes to
+            // onOpen, which discards them.
             @Override
             public void onClose() {
-                finishWithResult(RESULT_CANCELED);
+                updateNote();
             }
 
             @Override
             public void onOpen() {
-                updateNote();
+                finishWithResult(RESULT_CANCELED);
             }
         });
     }
@@ -582,5 +582,6 @@ public class SpeechNoteActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         TextSpeaker.getInstance().stop();
+        TextSpeaker.getInstance().detach(this);
     }
 }

@@ -114,10 +114,6 @@ public class SpeechNoteDetailActivity extends BaseActivity {
                     edited = true;
                     binding.noteTxtv.setText(note.getNote());
                 }
-            } else if (resultCode == RESULT_CANCELED) {
-                // A cancel from the editor resets the flag, so an edit saved earlier in this visit
-                // is no longer reported.
-                edited = false;
             }
         }
     }
@@ -303,5 +299,6 @@ public class SpeechNoteDetailActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         TextSpeaker.getInstance().stop();
+        TextSpeaker.getInstance().detach(this);
     }
 }

@@ -13,7 +13,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.voicenotes.core.prefs.AppPreferences;
 
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.android.billingclient.api.BillingResult;
 import com.google.android.material.navigation.NavigationView;
+import com.jalvabex.phonetictyping.helper.AdRemovalBilling;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +85,16 @@ public class MainActivityTest {
         assertEquals(home.getString(R.string.rate_message_1), ScreenTestSupport.message(rate));
         ScreenTestSupport.press(rate, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void doneAfterTheAdsComeBackShowsTheInterstitialThenTheRateDialog() {
+        AppPreferences.getInstance().putBoolean("is_ad_removed", true);
+        openHome();
+        new AdRemovalBilling(home, home).onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingResponseCode.USER_CANCELED).build(), null);
+        home.findViewById(R.id.done_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getString(R.string.rate_message_1), ScreenTestSupport.message(ScreenTestSupport.latestDialog()));
     }
 
     @Test

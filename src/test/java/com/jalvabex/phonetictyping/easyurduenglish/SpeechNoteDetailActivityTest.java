@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -18,13 +19,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.speech.TextSpeaker;
 import app.voicenotes.core.model.HistoryRecord;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 public class SpeechNoteDetailActivityTest extends VoiceNotesTestBase {
@@ -72,6 +77,27 @@ public class SpeechNoteDetailActivityTest extends VoiceNotesTestBase {
     }
 
     @Test
+    public void remoteAudioEndsCleanlyBeforeTheEngineIsReadyReleasesEachClipAndReportsATimeout() {
+        // The engine has no voice for the note's Urdu, so the note plays as remote audio.
+        ShadowTextToSpeech.reset();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        SpeechNoteDetailActivity detail = openDetail(saveNote("Greeting", "salam"));
+        ImageButton speaker = (ImageButton) view(detail, R.id.speaker_imgbtn);
+        TextSpeaker.getInstance().speak("salam");
+        ttsReady();
+        speaker.performClick();
+        idle(0);
+        assertEquals(R.drawable.ic_speaker_filled_primary, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+
+        MediaPlayer first = ReflectionHelpers.getField(TextSpeaker.getInstance(), "mediaPlayer");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(5000, 20000));
+        TextSpeaker.getInstance().speak("dunya");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        idle(10000);
+        assertEquals(R.drawable.ic_speaker_filled_grey, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void sharesTheNoteWithAnInterstitialOnEverySecondShare() {
         SpeechNoteDetailActivity detail = openDetail(saveNote("Greeting", "salam"));
         click(detail, "2");
@@ -110,6 +136,8 @@ public class SpeechNoteDetailActivityTest extends VoiceNotesTestBase {
 
         shadowOf(detail).receiveResult(toEdit.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("salam dunya", ((TextView) view(detail, R.id.note_txtv)).getText().toString());
+        click(detail, "10");
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
         detail.onBackPressed();
         shadowOf(history).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         idle(0);
@@ -118,9 +146,9 @@ public class SpeechNoteDetailActivityTest extends VoiceNotesTestBase {
     }
 
     @Test
-    public void backFromEditAsksYesDiscardsNoSaves() {
+    public void backFromEditAsksNoDiscardsYesSaves() {
         SpeechNoteDetailActivity detail = openDetail(saveNote("Greeting", "salam"));
-        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             click(detail, "10");
             Intent toEdit = shadowOf(detail).getNextStartedActivityForResult().intent;
             SpeechNoteActivity edit = Robolectric.buildActivity(SpeechNoteActivity.class, toEdit).setup().get();
@@ -130,8 +158,8 @@ public class SpeechNoteDetailActivityTest extends VoiceNotesTestBase {
             dialog.getButton(button).performClick();
             idle(0);
             assertTrue(edit.isFinishing());
-            assertEquals(button == DialogInterface.BUTTON_POSITIVE ? "salam" : "changed " + button, HistoryRecord.loadAll().get(0).getNote());
-            assertEquals(button == DialogInterface.BUTTON_POSITIVE ? Activity.RESULT_CANCELED : Activity.RESULT_OK, shadowOf(edit).getResultCode());
+            assertEquals(button == DialogInterface.BUTTON_POSITIVE ? "changed " + button : "salam", HistoryRecord.loadAll().get(0).getNote());
+            assertEquals(button == DialogInterface.BUTTON_POSITIVE ? Activity.RESULT_OK : Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
         }
     }
 }

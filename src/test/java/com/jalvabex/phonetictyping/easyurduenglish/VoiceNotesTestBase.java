@@ -62,6 +62,7 @@ public abstract class VoiceNotesTestBase {
         ReflectionHelpers.setField(TextSpeaker.getInstance(), "ready", false);
         ReflectionHelpers.setField(TextSpeaker.getInstance(), "busy", false);
         ReflectionHelpers.setField(TextSpeaker.getInstance(), "locale", null);
+        ReflectionHelpers.setField(TextSpeaker.getInstance(), "languageSupported", false);
         EngineTts.speaking = false;
         ShadowTextToSpeech.addLanguageAvailability(new Locale("ur", "PK"));
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
