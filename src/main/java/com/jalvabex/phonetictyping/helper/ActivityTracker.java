@@ -82,7 +82,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
 
         destroyed++;
-        currentActivity=null;
+        if (currentActivity==activity)
+            currentActivity=null;
         if (created==destroyed)
             pausedActivity=null;
 

@@ -247,8 +247,7 @@ public class AppHelper {
                     Uri.parse(googlePlayStoreUrl)));
         }
         catch (android.content.ActivityNotFoundException ex1) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(webStoreUrl)));
+            openUrl(context, webStoreUrl);
         }
         catch (Exception e){
             e.printStackTrace();

@@ -29,8 +29,8 @@ import com.warkiz.widget.SeekParams;
 import java.util.HashMap;
 
 /**
- * Singleton builder for the app's dialogs. Only the most recently shown dialog is kept in dialog,
- * and every button handler dismisses that one.
+ * Singleton builder for the app's dialogs. Only the most recently shown dialog is kept in dialog;
+ * every button handler dismisses the dialog its button belongs to.
  */
 public class DialogHelper {
     private static DialogHelper instance;
@@ -48,7 +48,7 @@ public class DialogHelper {
      * The seek bar works in percent, so its value goes through percentToFloat before it reaches
      * the listener.
      */
-    private void onSeekConfirmed(IndicatorSeekBar seekBar, ProgressListener progressListener, View view) {
+    private void onSeekConfirmed(IndicatorSeekBar seekBar, ProgressListener progressListener, AlertDialog dialog) {
         float progress = AppHelper.getInstance().percentToFloat(seekBar.getProgress());
         if (null != progressListener) {
             progressListener.onProgress(progress);
@@ -63,7 +63,7 @@ public class DialogHelper {
      * used by a record. Only a valid title is passed to statusCallback.onFailure, and then the
      * dialog closes.
      */
-    private void onInputConfirmed(EditText inputEdtxtv, Context context, StatusCallback statusCallback, View view) {
+    private void onInputConfirmed(EditText inputEdtxtv, Context context, StatusCallback statusCallback, AlertDialog dialog) {
         String title = inputEdtxtv.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             inputEdtxtv.setError(context.getString(R.string.error_empty_title));
@@ -82,7 +82,7 @@ public class DialogHelper {
     /**
      * The negative button reports onStart and then closes the dialog.
      */
-    private void onNegativeClicked(ProgressListener progressListener, View view) {
+    private void onNegativeClicked(ProgressListener progressListener, AlertDialog dialog) {
         if (null != progressListener) {
             progressListener.onStart();
         }
@@ -94,7 +94,7 @@ public class DialogHelper {
     /**
      * The default button reports onStop and then closes the dialog.
      */
-    private void onDefaultClicked(ProgressListener progressListener, View view) {
+    private void onDefaultClicked(ProgressListener progressListener, AlertDialog dialog) {
         if (null != progressListener) {
             progressListener.onStop();
         }
@@ -106,7 +106,7 @@ public class DialogHelper {
     /**
      * The cancel button reports onComplete and then closes the dialog.
      */
-    private void onInputCancelled(StatusCallback statusCallback, View view) {
+    private void onInputCancelled(StatusCallback statusCallback, AlertDialog dialog) {
         if (null != statusCallback) {
             statusCallback.onComplete();
         }
@@ -210,23 +210,24 @@ public class DialogHelper {
                 builder.setTitle(ssBuilder);
             }
 
+            builder.setView(view);
+
+            final AlertDialog seekBarDialog = dialog = builder.create();
+
             // These are plain buttons inside the custom view, not dialog buttons, so each handler
             // must dismiss the dialog itself.
             negativeBtn.setOnClickListener(onNegativeSeekInputView -> {
-                onNegativeClicked(progressListener, onNegativeSeekInputView);
+                onNegativeClicked(progressListener, seekBarDialog);
             });
 
             defaultBtn.setOnClickListener(onDefaultSeekInputView -> {
-                onDefaultClicked(progressListener, onDefaultSeekInputView);
+                onDefaultClicked(progressListener, seekBarDialog);
             });
 
             positiveBtn.setOnClickListener(onPositiveSeekInputView -> {
-                onSeekConfirmed(indicatorSeekBar, progressListener, onPositiveSeekInputView);
+                onSeekConfirmed(indicatorSeekBar, progressListener, seekBarDialog);
             });
 
-            builder.setView(view);
-
-            dialog = builder.create();
             dialog.show();
 
         } catch (WindowManager.BadTokenException e) {
@@ -363,17 +364,18 @@ public class DialogHelper {
                 builder.setTitle(ssBuilder);
             }
 
+            builder.setView(view);
+
+            final AlertDialog inputDialog = dialog = builder.create();
+
             negativeBtn.setOnClickListener(onCancelInputView -> {
-                onInputCancelled(statusCallback, onCancelInputView);
+                onInputCancelled(statusCallback, inputDialog);
             });
 
             positiveBtn.setOnClickListener(onConfirmInputView -> {
-                onInputConfirmed(inputEdtxtv, context, statusCallback, onConfirmInputView);
+                onInputConfirmed(inputEdtxtv, context, statusCallback, inputDialog);
             });
 
-            builder.setView(view);
-
-            dialog = builder.create();
             dialog.show();
 
         } catch (WindowManager.BadTokenException e) {

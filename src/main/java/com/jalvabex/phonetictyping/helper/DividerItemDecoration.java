@@ -92,12 +92,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             if (orientation == LinearLayoutManager.VERTICAL) {
-                // The divider sits just outside the child's margin. Example: with top 100,
-                // topMargin 4 and a height of 2, the bounds run from 96 to 98.
-                top = child.getTop() - layoutParams.topMargin;
+                // The divider fills the space reserved just outside the child's margin. Example:
+                // with top 100, topMargin 4 and a height of 2, the bounds run from 94 to 96.
+                top = child.getTop() - layoutParams.topMargin - height;
                 bottom = top + height;
             } else {
-                left = child.getLeft() - layoutParams.leftMargin;
+                left = child.getLeft() - layoutParams.leftMargin - width;
                 right = left + width;
             }
             divider.setBounds(left, top, right, bottom);

@@ -55,19 +55,17 @@ public class WordsDatabase {
     private void copyFromAssets() throws IOException {
         String dbPath = Global.getInstance().getDatabasePath("ur_words_db").getPath();
 
-        InputStream inputStream = Global.getInstance().getAssets().open("ur_words_db.sqlite");
-        OutputStream outputStream = new FileOutputStream(dbPath);
+        try (InputStream inputStream = Global.getInstance().getAssets().open("ur_words_db.sqlite");
+             OutputStream outputStream = new FileOutputStream(dbPath)) {
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, length);
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
+            }
+
+            outputStream.flush();
         }
-
-        outputStream.flush();
-        outputStream.close();
-
-        inputStream.close();
     }
 
     public static WordsDatabase getInstance() {

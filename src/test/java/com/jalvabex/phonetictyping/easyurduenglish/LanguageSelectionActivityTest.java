@@ -5,19 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.voicenotes.core.prefs.AppPreferences;
 
+import com.jalvabex.phonetictyping.helper.DividerItemDecoration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -138,5 +146,66 @@ public class LanguageSelectionActivityTest extends VoiceNotesTestBase {
         shadowOf(voiceNote).receiveResult(request.intent, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
         assertEquals("English", language.getText().toString());
         assertEquals("", ((TextView) view(voiceNote, R.id.message_edtxtv)).getText().toString());
+    }
+
+    /**
+     * Lays out three 50 px rows with 4 px margins, as the screen's list with its divider, once
+     * down and once across, and returns where the divider before the second row was drawn and
+     * the space that row was given with its margins.
+     */
+    private static Rect[] dividerBeforeSecondRow(int orientation) {
+        List<Rect> drawn = new ArrayList<>();
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext(), orientation, false));
+        list.addItemDecoration(new DividerItemDecoration(new ColorDrawable() {
+            @Override
+            public int getIntrinsicHeight() {
+                return 2;
+            }
+
+            @Override
+            public int getIntrinsicWidth() {
+                return 2;
+            }
+
+            @Override
+            public void draw(Canvas canvas) {
+                drawn.add(new Rect(getBounds()));
+            }
+        }, false, true));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(50, 50);
+                params.setMargins(4, 4, 4, 4);
+                View row = new View(parent.getContext());
+                row.setLayoutParams(params);
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        int size = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 300, 300);
+        list.draw(new Canvas());
+        Rect space = new Rect();
+        list.getDecoratedBoundsWithMargins(list.getChildAt(1), space);
+        return new Rect[]{drawn.get(0), space};
+    }
+
+    @Test
+    public void dividersFillTheGapLeftBeforeEachRow() {
+        Rect[] down = dividerBeforeSecondRow(RecyclerView.VERTICAL);
+        assertEquals(new Rect(0, down[1].top, 300, down[1].top + 2), down[0]);
+        Rect[] across = dividerBeforeSecondRow(RecyclerView.HORIZONTAL);
+        assertEquals(new Rect(across[1].left, 0, across[1].left + 2, 300), across[0]);
     }
 }

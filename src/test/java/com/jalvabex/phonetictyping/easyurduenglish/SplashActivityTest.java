@@ -3,6 +3,7 @@ package com.jalvabex.phonetictyping.easyurduenglish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.widget.FrameLayout;
 
 import app.voicenotes.core.prefs.AppPreferences;
 
+import com.jalvabex.phonetictyping.helper.ActivityTracker;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -33,7 +37,8 @@ public class SplashActivityTest {
     @Test
     public void startLeadsToSetupUntilTheKeyboardIsReadyThenHome() {
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        ActivityController<SplashActivity> start = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        SplashActivity splash = start.get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.unpaid_rl).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.paid_rl).getVisibility());
         FrameLayout ads = splash.findViewById(R.id.adplaceholder_fl);
@@ -45,7 +50,10 @@ public class SplashActivityTest {
         Intent setup = shadowOf(splash).getNextStartedActivity();
         assertEquals(KeyboardSetupActivity.class.getName(), setup.getComponent().getClassName());
 
+        start.pause();
         KeyboardSetupActivity wizard = Robolectric.buildActivity(KeyboardSetupActivity.class, setup).setup().get();
+        start.stop().destroy(); // the splash goes after the wizard shows, which stays the current screen
+        assertSame(wizard, ActivityTracker.currentActivity);
         assertFalse(wizard.isFinishing());
         assertNull(shadowOf(wizard).getNextStartedActivity());
 
