@@ -66,6 +66,7 @@ public class AdManager {
     private String nativeAdUnitId = "";
     private String rewardedAdUnitId = "";
     private String nativeAdSize = "ad_size_one_eighty";
+    private int[] nativeColors;
     private NativeAdView nativeAdView;
     private FrameLayout bannerContainer;
 
@@ -208,9 +209,10 @@ public class AdManager {
         if (destroyed) {
             return;
         }
-        // Retries reuse the unit id, size and container stored by the first request, not the
-        // values from the most recent call.
-        loadNativeAd(nativeAdUnitId, nativeAdSize, bannerContainer);
+        // Retries reuse the unit id, size, container and colours stored by the first request, not
+        // the values from the most recent call.
+        loadNativeAdWithColors(nativeAdUnitId, nativeAdSize, bannerContainer,
+                nativeColors[0], nativeColors[1], nativeColors[2], nativeColors[3]);
     }
 
     private void retryRewarded() {
@@ -308,6 +310,11 @@ public class AdManager {
     public void configureInterstitial(String adUnitId, ItemActionListener callback) {
         this.interstitialAdUnitId = adUnitId;
         this.interstitialListener = callback;
+    }
+
+    public void configureRewarded(String adUnitId, ItemActionListener callback) {
+        this.rewardedAdUnitId = adUnitId;
+        this.rewardedListener = callback;
     }
 
     private void loadBanner() {
@@ -500,11 +507,12 @@ public class AdManager {
                 return;
             }
 
-            // The first request's unit id, size and container are kept for retries.
+            // The first request's unit id, size, container and colours are kept for retries.
             if (TextUtils.isEmpty(nativeAdUnitId)) {
                 nativeAdUnitId = adUnitId;
                 this.nativeAdSize = nativeAdSize;
                 bannerContainer = frameLayout;
+                nativeColors = new int[]{backgroundColor, textColor, buttonColor, buttonTextColor};
             }
 
             // An unknown size string matches no case, so nativeAdView keeps its previous value. On

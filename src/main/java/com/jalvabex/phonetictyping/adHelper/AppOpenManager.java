@@ -63,6 +63,7 @@ public class AppOpenManager implements LifecycleObserver {
             Activity currentActivity = ActivityTracker.currentActivity;
             if (currentActivity != null) {
                 appOpenAd.b(currentActivity);
+                appOpenAd = null;
             }
         } else {
             Log.d("AppOpenManager", "Can not show ad.");

@@ -67,6 +67,7 @@ public class FacebookAdManager {
     private String interstitialPlacementId = "";
     private String nativePlacementId = "";
     private String nativeSizeKey = "ad_size_three_thirty";
+    private int[] nativeColors;
 
     private AdView.AdViewLoadConfig bannerLoadConfig;
     private InterstitialAd.InterstitialLoadAdConfig interstitialLoadConfig;
@@ -324,13 +325,17 @@ public class FacebookAdManager {
         this.nativeBannerListener = nativeBannerListener;
     }
 
+    public void setNativeListener(ItemActionListener nativeListener) {
+        this.nativeListener = nativeListener;
+    }
+
     /**
-     * Retries reuse the placement, size and container stored by the first load. They also use the
-     * default colours, not any custom colours passed to loadNativeAd.
+     * Retries reuse the placement, size, container and colours stored by the first load.
      */
     private void retryLoadNativeAd() {
         if (!paused) {
-            loadNativeAdWithDefaults(nativePlacementId, nativeSizeKey, adContainer);
+            loadNativeAd(nativePlacementId, nativeSizeKey, adContainer, nativeColors[0], nativeColors[1],
+                    nativeColors[2], nativeColors[3], nativeColors[4]);
         }
     }
 
@@ -515,6 +520,7 @@ public class FacebookAdManager {
                     nativePlacementId = placementId;
                     nativeSizeKey = sizeKey;
                     this.adContainer = adContainer;
+                    nativeColors = new int[]{backgroundColor, titleColor, actionBgColor, actionTitleColor, sponsoredLabelColor};
                 }
 
                 nativeLoading = true;

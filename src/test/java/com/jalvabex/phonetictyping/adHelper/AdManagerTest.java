@@ -33,11 +33,17 @@ import java.time.Duration;
 public class AdManagerTest {
 
     private int dismissed;
+    private int loaded;
 
     private final AdListener listener = new AdListener() {
         @Override
         public void onAdDismissed(int type) {
             dismissed++;
+        }
+
+        @Override
+        public void onItemRemoved(int type) {
+            loaded = type;
         }
     };
 
@@ -95,6 +101,25 @@ public class AdManagerTest {
         assertEquals(1, dismissed);
         idle(0);
         assertEquals(2, dismissed);
+    }
+
+    @Test
+    public void rewardedLoadsForItsUnitAndShows() {
+        AdManager ads = new AdManager(Robolectric.buildActivity(AboutActivity.class).setup().get());
+        ads.configureRewarded("unit", listener);
+        ads.loadRewarded(true);
+        idle(0);
+        assertEquals(1, dismissed);
+    }
+
+    @Test
+    public void facebookNativeAdIsHeardLoaded() {
+        Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        FacebookAdManager ads = new FacebookAdManager(screen);
+        ads.setNativeListener(listener);
+        ads.loadNativeAdWithDefaults("unit", "ad_size_one_eighty", new FrameLayout(screen));
+        idle(0);
+        assertEquals(2, loaded);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class AppOpenManagerTest {
 
     private static void backAndForth(ActivityController<?> screen) {
         toBackground(screen);
-        screen.restart().start().resume();
+        screen.restart().resume(); // restart() starts the screen as well
     }
 
     // Earlier tests' Globals left their managers on the process-wide lifecycle too, so shows are
@@ -49,6 +49,8 @@ public class AppOpenManagerTest {
         backAndForth(about);
         int shownOnReturn = shown();
         assertTrue(shownOnReturn > 0);
+        backAndForth(about);
+        assertEquals("a shown ad is used up: a new one loads", shownOnReturn, shown());
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         about.pause().stop();
