@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 /**
  * Callbacks for per-item events, each identified by its list position.
  */
@@ -12,5 +14,5 @@ public interface ItemActionListener {
 
     void onItemChanged(int position);
 
-    void onItemBound(int position, com.google.android.gms.ads.h0.a_2 viewHolder);
+    void onItemBound(int position, RewardItem rewardItem);
 }

@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 /**
  * Static entry points for sending ItemActionListener events, each taking the listener and the
  * event's positions.
@@ -18,6 +20,6 @@ public final class ListenerHelper {
     public static void dispatchChange(ItemActionListener listener, int position) {
     }
 
-    public static void dispatchBind(ItemActionListener listener, int position, com.google.android.gms.ads.h0.a_2 holder) {
+    public static void dispatchBind(ItemActionListener listener, int position, RewardItem rewardItem) {
     }
 }

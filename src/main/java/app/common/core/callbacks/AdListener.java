@@ -3,6 +3,8 @@ package app.common.core.callbacks;
 import app.callbacks.ItemActionListener;
 import app.callbacks.ListenerHelper;
 
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 /**
  * A screen's interstitial listener: it only needs to know when the ad is gone (closed, or never
  * shown), which AdManager reports as onItemChanged; every other event goes to ListenerHelper.
@@ -32,7 +34,7 @@ public abstract class AdListener implements ItemActionListener {
     }
 
     @Override
-    public void onItemBound(int position, com.google.android.gms.ads.h0.a_2 viewHolder) {
-        ListenerHelper.dispatchBind(this, position, viewHolder);
+    public void onItemBound(int position, RewardItem rewardItem) {
+        ListenerHelper.dispatchBind(this, position, rewardItem);
     }
 }

@@ -108,8 +108,8 @@ public class KeyboardThemeActivity extends BaseActivity {
 
     private final ItemActionListener adListener = new ItemActionListener() {
         @Override
-        public void onItemBound(int position, com.google.android.gms.ads.h0.a_2 ad) {
-            ListenerHelper.dispatchBind(this, position, ad);
+        public void onItemBound(int position, com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
+            ListenerHelper.dispatchBind(this, position, rewardItem);
         }
 
         @Override

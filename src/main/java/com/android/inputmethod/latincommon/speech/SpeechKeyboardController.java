@@ -224,8 +224,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         }
 
         @Override
-        public void onItemBound(int position, com.google.android.gms.ads.h0.a_2 position1) {
-            ListenerHelper.dispatchBind(this, position, position1);
+        public void onItemBound(int position, com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
+            ListenerHelper.dispatchBind(this, position, rewardItem);
         }
     };
 
@@ -255,8 +255,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         }
 
         @Override
-        public void onItemBound(int position, com.google.android.gms.ads.h0.a_2 holder) {
-            ListenerHelper.dispatchBind(this, position, holder);
+        public void onItemBound(int position, com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
+            ListenerHelper.dispatchBind(this, position, rewardItem);
         }
     };
 
