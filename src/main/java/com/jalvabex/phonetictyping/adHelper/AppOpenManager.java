@@ -9,7 +9,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.z.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.jalvabex.phonetictyping.easyurduenglish.Global;
 import com.jalvabex.phonetictyping.easyurduenglish.R;
 import com.jalvabex.phonetictyping.helper.ActivityTracker;
@@ -20,16 +20,16 @@ import com.jalvabex.phonetictyping.helper.ActivityTracker;
  */
 public class AppOpenManager implements LifecycleObserver {
 
-    public a_2 appOpenAd;
-    private a_2.a_3 loadCallback;
+    public AppOpenAd appOpenAd;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private boolean isShowingAd;
     private Global application;
 
     public AppOpenManager(Global application) {
         this.application = application;
-        loadCallback = new a_2.a_3() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void onAdLoaded(a_2 ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
             }
         };
@@ -46,7 +46,7 @@ public class AppOpenManager implements LifecycleObserver {
 
         String adUnitId = Global.getInstance().getString(R.string.admob_app_open_id);
         AdRequest request = new AdRequest.Builder().c();
-        a_2.a(application, adUnitId, request, 1, loadCallback);
+        AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -62,7 +62,7 @@ public class AppOpenManager implements LifecycleObserver {
             Log.d("AppOpenManager", "Will show ad.");
             Activity currentActivity = ActivityTracker.currentActivity;
             if (currentActivity != null) {
-                appOpenAd.b(currentActivity);
+                appOpenAd.show(currentActivity);
                 appOpenAd = null;
             }
         } else {
