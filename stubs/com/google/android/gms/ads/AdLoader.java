@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdLoader (+Builder, a() builds): no network; a load
+// Stand-in for the Google Mobile Ads SDK's AdLoader (+Builder, build() builds): no network; a load
 // hands a placeholder NativeAd to the native-ad listener, or fails for an empty ad unit id.
 package com.google.android.gms.ads;
 
@@ -42,7 +42,7 @@ public class AdLoader {
             return this;
         }
 
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader(this);
         }
     }

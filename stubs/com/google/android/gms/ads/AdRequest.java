@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdRequest (+Builder, c() builds). The request is also
+// Stand-in for the Google Mobile Ads SDK's AdRequest (+Builder, build() builds). The request is also
 // the stand-in's "server": it answers every load on the main looper, with no network.
 package com.google.android.gms.ads;
 
@@ -11,7 +11,7 @@ import java.util.function.Consumer;
 public class AdRequest {
 
     public static class Builder {
-        public AdRequest c() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

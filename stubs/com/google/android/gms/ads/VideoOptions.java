@@ -1,14 +1,14 @@
-// Stand-in for the Google Mobile Ads SDK's VideoOptions (+Builder: b() start muted, a() builds).
+// Stand-in for the Google Mobile Ads SDK's VideoOptions (+Builder: setStartMuted, build() builds).
 package com.google.android.gms.ads;
 
 public class VideoOptions {
 
     public static class Builder {
-        public Builder b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

@@ -118,7 +118,7 @@ public class AdManager {
         frameLayout.addView(bannerAd);
         // The banner loads as soon as it is constructed. Its width comes from the value that
         // cacheAdWidth stored earlier.
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
     }
 
@@ -320,7 +320,7 @@ public class AdManager {
     private void loadBanner() {
         if (bannerAd != null) {
             bannerAd.d();
-            AdRequest adRequest = new AdRequest.Builder().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest);
         }
     }
@@ -556,8 +556,8 @@ public class AdManager {
             }
 
             AdLoader.Builder builder = new AdLoader.Builder(activity, nativeAdUnitId);
-            VideoOptions adOptions = new VideoOptions.Builder().b(true).a();
-            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).a());
+            VideoOptions adOptions = new VideoOptions.Builder().setStartMuted(true).build();
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).build());
             AdLoader adLoader = builder.forNativeAd(nativeAd -> onNativeAdLoaded(
                     backgroundColor,
                     textColor,
@@ -583,12 +583,12 @@ public class AdManager {
                     }
                     scheduleNativeRetry();
                 }
-            }).a();
+            }).build();
 
             // The flag is set only after the loader is built. If the build throws, nativeLoading
             // stays false and the catch leaves no request marked as pending.
             nativeLoading = true;
-            adLoader.loadAd(new AdRequest.Builder().c());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
             nativeAd = null;
@@ -603,7 +603,7 @@ public class AdManager {
             }
 
             interstitialLoading = true;
-            AdRequest adRequest = new AdRequest.Builder().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(activity,
                     interstitialAdUnitId,
                     adRequest,
@@ -716,7 +716,7 @@ public class AdManager {
 
             // Stored so that retries repeat the show-on-load choice of the most recent call.
             showRewardedOnLoad = showOnLoad;
-            AdRequest adRequest = new AdRequest.Builder().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             RewardedInterstitialAd.load(activity,
                     rewardedAdUnitId,
                     adRequest,

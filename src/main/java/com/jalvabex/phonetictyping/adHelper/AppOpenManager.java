@@ -45,7 +45,7 @@ public class AppOpenManager implements LifecycleObserver {
         }
 
         String adUnitId = Global.getInstance().getString(R.string.admob_app_open_id);
-        AdRequest request = new AdRequest.Builder().c();
+        AdRequest request = new AdRequest.Builder().build();
         AppOpenAd.load(application, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's NativeAdOptions (+Builder, a() builds).
+// Stand-in for the Google Mobile Ads SDK's NativeAdOptions (+Builder, build() builds).
 package com.google.android.gms.ads.nativead;
 
 import com.google.android.gms.ads.VideoOptions;
@@ -10,7 +10,7 @@ public class NativeAdOptions {
             return this;
         }
 
-        public NativeAdOptions a() {
+        public NativeAdOptions build() {
             return new NativeAdOptions();
         }
     }
