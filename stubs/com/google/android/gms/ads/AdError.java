@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdError: a() is the code, c() the message.
+// Stand-in for the Google Mobile Ads SDK's AdError: a code and a message.
 package com.google.android.gms.ads;
 
 public class AdError {
@@ -10,11 +10,11 @@ public class AdError {
         this.message = message;
     }
 
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

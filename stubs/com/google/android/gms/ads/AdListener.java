@@ -1,12 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK's AdListener (banner and native loads): s() loaded,
-// m() closed, onAdFailedToLoad failed.
+// Stand-in for the Google Mobile Ads SDK's AdListener (banner and native loads): loaded, closed
+// and failed to load.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void s() {
+    public void onAdLoaded() {
     }
 
-    public void m() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(LoadAdError loadAdError) {

@@ -1,5 +1,6 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize: a() is the anchored adaptive banner size for a
-// width in dp; the stand-in gives it the standard banner height.
+// Stand-in for the Google Mobile Ads SDK's AdSize: getCurrentOrientationAnchoredAdaptiveBannerAdSize
+// is the anchored adaptive banner size for a width in dp; the stand-in gives it the standard banner
+// height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ public class AdSize {
         this.widthDp = widthDp;
     }
 
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's banner AdView: no network; a load shows a plain
-// placeholder banner of the set size, c() pauses, d() resumes, a() destroys (nothing to do here).
+// placeholder banner of the set size; pause, resume and destroy have nothing to do here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -38,16 +38,16 @@ public class AdView extends FrameLayout {
             placeholder.setBackgroundColor(Color.LTGRAY);
             removeAllViews();
             addView(placeholder);
-            adListener.s();
+            adListener.onAdLoaded();
         }, adListener::onAdFailedToLoad);
     }
 
-    public void a() {
+    public void destroy() {
     }
 
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void resume() {
     }
 }

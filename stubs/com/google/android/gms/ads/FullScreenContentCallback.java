@@ -1,11 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK's FullScreenContentCallback: e() shown, b() dismissed.
+// Stand-in for the Google Mobile Ads SDK's FullScreenContentCallback: shown, dismissed or failed to show.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

@@ -171,7 +171,7 @@ public class AdManager {
 
     private final AdListener bannerAdListener = new AdListener() {
         @Override
-        public void s() {
+        public void onAdLoaded() {
             Log.v("Google_Ads", "Banner Ad Loaded");
             if (bannerListener != null) {
                 bannerListener.onItemRemoved(1);
@@ -180,15 +180,15 @@ public class AdManager {
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            Log.d("Google_Ads", "Banner Ad Failed: " + loadAdError.c());
+            Log.d("Google_Ads", "Banner Ad Failed: " + loadAdError.getMessage());
             if (bannerListener != null) {
-                bannerListener.onItemMoved(1, loadAdError.a());
+                bannerListener.onItemMoved(1, loadAdError.getCode());
             }
             scheduleBannerRetry();
         }
 
         @Override
-        public void m() {
+        public void onAdClosed() {
             Log.d("Google_Ads", "Banner Ad Closed");
             if (bannerListener != null) {
                 bannerListener.onItemChanged(1);
@@ -237,7 +237,7 @@ public class AdManager {
 
     private void pauseBanner() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
     }
 
@@ -304,7 +304,7 @@ public class AdManager {
 
     private AdSize bannerAdSize(Activity activity) {
         // Falls back to a width of 0 when cacheAdWidth has never stored a value.
-        return AdSize.a(activity, AppPreferences.getInstance().getInt("ad_width", 0));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, AppPreferences.getInstance().getInt("ad_width", 0));
     }
 
     public void configureInterstitial(String adUnitId, ItemActionListener callback) {
@@ -319,7 +319,7 @@ public class AdManager {
 
     private void loadBanner() {
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
             AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest);
         }
@@ -569,7 +569,7 @@ public class AdManager {
             )).withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Log.d("Google_Ads", "Native Ad Failed: " + loadAdError.c());
+                    Log.d("Google_Ads", "Native Ad Failed: " + loadAdError.getMessage());
                     nativeAd = null;
                     nativeLoading = false;
                     if (shimmerRecyclerView.getVisibility() == View.GONE) {
@@ -579,7 +579,7 @@ public class AdManager {
                     }
 
                     if (nativeListener != null) {
-                        nativeListener.onItemMoved(1, loadAdError.a());
+                        nativeListener.onItemMoved(1, loadAdError.getCode());
                     }
                     scheduleNativeRetry();
                 }
@@ -615,8 +615,8 @@ public class AdManager {
                             interstitialLoading = false;
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
                                     Log.d("Google_Ads", "Interstitial Ad Closed");
                                     interstitialAd = null;
 
@@ -638,7 +638,7 @@ public class AdManager {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
-                                    Log.d("Google_Ads", "Interstitial Ad Failed FS: " + adError.c());
+                                    Log.d("Google_Ads", "Interstitial Ad Failed FS: " + adError.getMessage());
                                     interstitialAd = null;
                                     interstitialShown = false;
 
@@ -652,8 +652,8 @@ public class AdManager {
                                 }
 
                                 @Override
-                                public void e() {
-                                    super.e();
+                                public void onAdShowedFullScreenContent() {
+                                    super.onAdShowedFullScreenContent();
                                     // Drops the reference as soon as the ad opens, so
                                     // hasInterstitialAd() is false while the ad is on screen. A
                                     // new load may start during display.
@@ -679,7 +679,7 @@ public class AdManager {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             Log.d("Google_Ads",
-                                    "Interstitial Ad Failed: " + loadAdError.c());
+                                    "Interstitial Ad Failed: " + loadAdError.getMessage());
                             interstitialAd = null;
                             interstitialShown = false;
                             interstitialLoading = false;
@@ -692,7 +692,7 @@ public class AdManager {
                             }
 
                             if (interstitialListener != null) {
-                                interstitialListener.onItemMoved(1, loadAdError.a());
+                                interstitialListener.onItemMoved(1, loadAdError.getCode());
                             }
 
                             scheduleInterstitialRetry();
@@ -723,7 +723,7 @@ public class AdManager {
                     new RewardedInterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            Log.d("Google_Ads", "Rewarded Interstitial Ad Failed: " + loadAdError.c());
+                            Log.d("Google_Ads", "Rewarded Interstitial Ad Failed: " + loadAdError.getMessage());
                             rewardedInterstitialAd = null;
                             rewardedLoading = false;
 
@@ -732,7 +732,7 @@ public class AdManager {
                             }
 
                             if (rewardedListener != null) {
-                                rewardedListener.onItemMoved(1, loadAdError.a());
+                                rewardedListener.onItemMoved(1, loadAdError.getCode());
                             }
 
                             scheduleRewardedRetry();
@@ -746,8 +746,8 @@ public class AdManager {
 
                             rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
                                     Log.d("Google_Ads", "Rewarded Interstitial Ad Closed");
                                     rewardedInterstitialAd = null;
 
@@ -763,7 +763,7 @@ public class AdManager {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
-                                    Log.d("Google_Ads", "Rewarded Interstitial Ad Failed FS: " + adError.c());
+                                    Log.d("Google_Ads", "Rewarded Interstitial Ad Failed FS: " + adError.getMessage());
                                     rewardedInterstitialAd = null;
 
                                     if (AppHelper.getInstance().itemActionListener != null) {
@@ -772,13 +772,13 @@ public class AdManager {
 
                                     if (rewardedListener != null) {
                                         rewardedListener.onItemMoved(1,
-                                                adError.a());
+                                                adError.getCode());
                                     }
                                 }
 
                                 @Override
-                                public void e() {
-                                    super.e();
+                                public void onAdShowedFullScreenContent() {
+                                    super.onAdShowedFullScreenContent();
                                     // The reference is dropped on open, the same as for the
                                     // interstitial, so hasRewardedAd() is false while the ad is
                                     // shown.
@@ -818,7 +818,7 @@ public class AdManager {
             // loading. Only the banner and the native ad are released here.
             destroyed = true;
 
-            if (bannerAd != null) bannerAd.a();
+            if (bannerAd != null) bannerAd.destroy();
             if (nativeAd != null) nativeAd.a();
 
             bannerHandler.removeCallbacks(bannerRetryTask);

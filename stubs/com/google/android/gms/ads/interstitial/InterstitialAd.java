@@ -23,7 +23,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        callback.e();
-        new Handler(Looper.getMainLooper()).post(callback::b);
+        callback.onAdShowedFullScreenContent();
+        new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
     }
 }

@@ -27,9 +27,9 @@ public class RewardedInterstitialAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
-        callback.e();
+        callback.onAdShowedFullScreenContent();
         rewardListener.onUserEarnedReward(new RewardItem() {
         });
-        new Handler(Looper.getMainLooper()).post(callback::b);
+        new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
     }
 }
