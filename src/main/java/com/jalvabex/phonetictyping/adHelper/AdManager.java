@@ -148,12 +148,12 @@ public class AdManager {
         // An ad that arrives after the Activity is destroyed is released at once and never bound
         // to a view.
         if (activity.isDestroyed()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
         // Releases the previously held ad before replacing it, so only one native ad is held at a
         // time.
-        if (this.nativeAd != null) this.nativeAd.a();
+        if (this.nativeAd != null) this.nativeAd.destroy();
         this.nativeAd = nativeAd;
         populateNativeAd(color, headlineColor, buttonColor, buttonColorText);
         // The swap runs only while the shimmer is visible. A second delivery into an already
@@ -339,31 +339,31 @@ public class AdManager {
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
         if (nativeAdView.getHeadlineView() != null) {
-            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.d());
+            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
             ((TextView) nativeAdView.getHeadlineView()).setTextColor(headlineColor);
         }
 
-        if (nativeAdView.getMediaView() != null && nativeAd.f() != null) {
-            nativeAdView.getMediaView().setMediaContent(nativeAd.f());
+        if (nativeAdView.getMediaView() != null && nativeAd.getMediaContent() != null) {
+            nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
             nativeAdView.getMediaView().setImageScaleType(ImageView.ScaleType.FIT_CENTER);
         }
 
         if (nativeAdView.getBodyView() != null) {
-            if (nativeAd.b() == null) {
+            if (nativeAd.getBody() == null) {
                 nativeAdView.getBodyView().setVisibility(View.GONE);
             } else {
                 nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) nativeAdView.getBodyView()).setText(nativeAd.b());
+                ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
                 ((TextView) nativeAdView.getBodyView()).setTextColor(headlineColor);
             }
         }
 
         if (nativeAdView.getCallToActionView() != null) {
-            if (nativeAd.c() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 nativeAdView.getCallToActionView().setVisibility(View.GONE);
             } else {
                 nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.c());
+                ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 ((Button) nativeAdView.getCallToActionView()).setTextColor(buttonColorText);
 
                 Drawable drawable = nativeAdView.getCallToActionView().getBackground();
@@ -386,11 +386,11 @@ public class AdManager {
         }
 
         if (nativeAdView.getIconView() != null) {
-            if (nativeAd.e() == null) {
+            if (nativeAd.getIcon() == null) {
                 nativeAdView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) nativeAdView.getIconView()).setImageDrawable(
-                        nativeAd.e().a());
+                        nativeAd.getIcon().getDrawable());
                 nativeAdView.getIconView().setVisibility(View.VISIBLE);
             }
         }
@@ -819,7 +819,7 @@ public class AdManager {
             destroyed = true;
 
             if (bannerAd != null) bannerAd.destroy();
-            if (nativeAd != null) nativeAd.a();
+            if (nativeAd != null) nativeAd.destroy();
 
             bannerHandler.removeCallbacks(bannerRetryTask);
             nativeHandler.removeCallbacks(nativeRetryTask);

@@ -1,10 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK's NativeAd: a plain placeholder ad. a() destroys, b() body,
-// c() call to action, d() headline, e() icon, f() media content.
+// Stand-in for the Google Mobile Ads SDK's NativeAd: a plain placeholder ad with a headline, body,
+// call to action, icon and media content; destroy() has nothing to release.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+
+import com.google.android.gms.ads.MediaContent;
 
 public class NativeAd {
 
@@ -12,7 +14,7 @@ public class NativeAd {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
 
-    /** An ad image; a() is its drawable. */
+    /** An ad image, shown through its drawable. */
     public static class Image {
         private final Drawable drawable;
 
@@ -20,31 +22,31 @@ public class NativeAd {
             this.drawable = drawable;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }
 
-    public void a() {
+    public void destroy() {
     }
 
-    public String b() {
+    public String getBody() {
         return "A placeholder native ad";
     }
 
-    public String c() {
+    public String getCallToAction() {
         return "Open";
     }
 
-    public String d() {
+    public String getHeadline() {
         return "Test Ad";
     }
 
-    public Image e() {
+    public Image getIcon() {
         return new Image(new ColorDrawable(Color.BLUE));
     }
 
-    public Drawable f() {
-        return new ColorDrawable(Color.LTGRAY);
+    public MediaContent getMediaContent() {
+        return () -> new ColorDrawable(Color.LTGRAY);
     }
 }
