@@ -1,5 +1,5 @@
-// Stand-in for ShimmerRecyclerView: a RecyclerView that, while f() is in force, shows a few plain
-// grey placeholder rows (no shimmer animation); c() removes them.
+// Stand-in for ShimmerRecyclerView: a RecyclerView that, after showShimmerAdapter(), shows a few
+// plain grey placeholder rows (no shimmer animation); hideShimmerAdapter() removes them.
 package com.cooltechworks.views.shimmer;
 
 import android.content.Context;
@@ -18,11 +18,11 @@ public class ShimmerRecyclerView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context));
     }
 
-    public void f() {
+    public void showShimmerAdapter() {
         setAdapter(new PlaceholderAdapter());
     }
 
-    public void c() {
+    public void hideShimmerAdapter() {
         setAdapter(null);
     }
 

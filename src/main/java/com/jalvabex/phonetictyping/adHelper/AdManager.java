@@ -161,7 +161,7 @@ public class AdManager {
         if (shimmerRecyclerView.getVisibility() == View.VISIBLE) {
             shimmerRecyclerView.setVisibility(View.GONE);
             adParentRL.setVisibility(View.VISIBLE);
-            shimmerRecyclerView.c();
+            shimmerRecyclerView.hideShimmerAdapter();
         }
 
         if (nativeListener != null) {
@@ -552,7 +552,7 @@ public class AdManager {
             if (shimmerRecyclerView.getVisibility() == View.GONE) {
                 shimmerRecyclerView.setVisibility(View.VISIBLE);
                 adParentRL.setVisibility(View.GONE);
-                shimmerRecyclerView.f();
+                shimmerRecyclerView.showShimmerAdapter();
             }
 
             AdLoader.Builder builder = new AdLoader.Builder(activity, nativeAdUnitId);
@@ -575,7 +575,7 @@ public class AdManager {
                     if (shimmerRecyclerView.getVisibility() == View.GONE) {
                         shimmerRecyclerView.setVisibility(View.VISIBLE);
                         adParentRL.setVisibility(View.GONE);
-                        shimmerRecyclerView.f();
+                        shimmerRecyclerView.showShimmerAdapter();
                     }
 
                     if (nativeListener != null) {

@@ -553,7 +553,7 @@ public class FacebookAdManager {
                 if(shimmerRecyclerView.getVisibility() == View.GONE) {
                     shimmerRecyclerView.setVisibility(View.VISIBLE);
                     layout.setVisibility(View.GONE);
-                    shimmerRecyclerView.f();
+                    shimmerRecyclerView.showShimmerAdapter();
                 }
 
                 // A one-element array lets the listener assign the view, since captured locals
@@ -580,7 +580,7 @@ public class FacebookAdManager {
                         if(shimmerRecyclerView.getVisibility() == View.GONE) {
                             shimmerRecyclerView.setVisibility(View.VISIBLE);
                             layout.setVisibility(View.GONE);
-                            shimmerRecyclerView.f();
+                            shimmerRecyclerView.showShimmerAdapter();
                         }
 
                         if (nativeListener != null) {
@@ -625,7 +625,7 @@ public class FacebookAdManager {
                         if(shimmerRecyclerView.getVisibility() == View.VISIBLE) {
                             shimmerRecyclerView.setVisibility(View.GONE);
                             layout.setVisibility(View.VISIBLE);
-                            shimmerRecyclerView.c();
+                            shimmerRecyclerView.hideShimmerAdapter();
                         }
 
                         Log.v("FB_Ads", "Native Ad Loaded");
