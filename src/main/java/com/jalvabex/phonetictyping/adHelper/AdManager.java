@@ -31,7 +31,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -68,7 +67,7 @@ public class AdManager {
     private String nativeAdSize = "ad_size_one_eighty";
     private int[] nativeColors;
     private NativeAdView nativeAdView;
-    private FrameLayout bannerContainer;
+    private FrameLayout nativeContainer;
 
     private int bannerRetryCount = 0;
     private int nativeRetryCount = 0;
@@ -211,7 +210,7 @@ public class AdManager {
         }
         // Retries reuse the unit id, size, container and colours stored by the first request, not
         // the values from the most recent call.
-        loadNativeAdWithColors(nativeAdUnitId, nativeAdSize, bannerContainer,
+        loadNativeAdWithColors(nativeAdUnitId, nativeAdSize, nativeContainer,
                 nativeColors[0], nativeColors[1], nativeColors[2], nativeColors[3]);
     }
 
@@ -333,7 +332,7 @@ public class AdManager {
         RelativeLayout adParentRL = nativeAdView.findViewById(R.id.ad_parent_rl);
         adParentRL.setBackgroundColor(color);
 
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
@@ -372,12 +371,12 @@ public class AdManager {
                 // background is a LayerDrawable whose first layer is a GradientDrawable. Any other
                 // background keeps its own colour.
                 if(drawable instanceof LayerDrawable) {
-                    LayerDrawable buyDrawableLayerDrawable = (LayerDrawable) drawable;
+                    LayerDrawable layerDrawable = (LayerDrawable) drawable;
 
-                    Drawable powerImageDrawable = buyDrawableLayerDrawable.getDrawable(0);
+                    Drawable firstLayer = layerDrawable.getDrawable(0);
 
-                    if(powerImageDrawable instanceof GradientDrawable) {
-                        GradientDrawable gradientDrawable = (GradientDrawable) powerImageDrawable;
+                    if(firstLayer instanceof GradientDrawable) {
+                        GradientDrawable gradientDrawable = (GradientDrawable) firstLayer;
 
                         gradientDrawable.setColor(buttonColor);
                     }
@@ -511,7 +510,7 @@ public class AdManager {
             if (TextUtils.isEmpty(nativeAdUnitId)) {
                 nativeAdUnitId = adUnitId;
                 this.nativeAdSize = nativeAdSize;
-                bannerContainer = frameLayout;
+                nativeContainer = frameLayout;
                 nativeColors = new int[]{backgroundColor, textColor, buttonColor, buttonTextColor};
             }
 
@@ -556,8 +555,8 @@ public class AdManager {
             }
 
             AdLoader.Builder builder = new AdLoader.Builder(activity, nativeAdUnitId);
-            VideoOptions adOptions = new VideoOptions.Builder().setStartMuted(true).build();
-            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).build());
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
             AdLoader adLoader = builder.forNativeAd(nativeAd -> onNativeAdLoaded(
                     backgroundColor,
                     textColor,

@@ -687,7 +687,7 @@ public class FacebookAdManager {
                 nativeBannerAd = new NativeBannerAd(context, placementId);
                 // Uses the same nativeAdLayout field as the native ad path, so this replaces the
                 // layout a pending native load would bind to.
-                nativeAdLayout = (com.facebook.ads.NativeAdLayout)LayoutInflater.from(context).inflate(R.layout.fb_native_banner, null);
+                nativeAdLayout = (NativeAdLayout)LayoutInflater.from(context).inflate(R.layout.fb_native_banner, null);
                 final AdOptionsView[] adOptionsView = new AdOptionsView[1];
                 LinearLayout adChoicesContainer = nativeAdLayout.findViewById(R.id.ad_choices_container);
 
