@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import java.util.function.Consumer;
 
 public class AdRequest {
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
 
     public static class Builder {
         public AdRequest build() {
@@ -18,12 +19,12 @@ public class AdRequest {
 
     /**
      * Posts the answer to a load: a placeholder ad for any ad unit id, an invalid-request error
-     * (code 1, as the real service answers) for an empty one.
+     * (as the real service answers) for an empty one.
      */
     public void answer(String adUnitId, Runnable onLoaded, Consumer<LoadAdError> onFailed) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
-                onFailed.accept(new LoadAdError(1, "Invalid request: empty ad unit id"));
+                onFailed.accept(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: empty ad unit id"));
             } else {
                 onLoaded.run();
             }
