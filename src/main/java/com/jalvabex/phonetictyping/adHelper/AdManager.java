@@ -401,8 +401,8 @@ public class AdManager {
 
     public void showInterstitial() {
         try {
-            // When no interstitial is ready, or showing throws, onAdClosed is still reported. A
-            // caller waiting for the ad to finish can then continue.
+            // When no interstitial is ready, or showing throws, onItemChanged (closed) is still
+            // reported. A caller waiting for the ad to finish can then continue.
             if (hasInterstitialAd()) {
                 interstitialAd.show(activity);
             } else {
@@ -623,7 +623,7 @@ public class AdManager {
                                         AppHelper.getInstance().itemActionListener.onItemChanged(1);
                                     }
 
-                                    // The screen-level listener gets onAdClosed only when the ad
+                                    // The screen-level listener gets onItemChanged only when the ad
                                     // actually opened (interstitialShown was set in the open
                                     // callback). The failure-to-show path below notifies it
                                     // unconditionally.
