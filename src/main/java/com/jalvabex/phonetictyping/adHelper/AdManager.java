@@ -31,7 +31,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -68,7 +67,7 @@ public class AdManager {
     private String nativeAdSize = "ad_size_one_eighty";
     private int[] nativeColors;
     private NativeAdView nativeAdView;
-    private FrameLayout bannerContainer;
+    private FrameLayout nativeContainer;
 
     private int bannerRetryCount = 0;
     private int nativeRetryCount = 0;
@@ -118,7 +117,7 @@ public class AdManager {
         frameLayout.addView(bannerAd);
         // The banner loads as soon as it is constructed. Its width comes from the value that
         // cacheAdWidth stored earlier.
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
     }
 
@@ -148,12 +147,12 @@ public class AdManager {
         // An ad that arrives after the Activity is destroyed is released at once and never bound
         // to a view.
         if (activity.isDestroyed()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
         // Releases the previously held ad before replacing it, so only one native ad is held at a
         // time.
-        if (this.nativeAd != null) this.nativeAd.a();
+        if (this.nativeAd != null) this.nativeAd.destroy();
         this.nativeAd = nativeAd;
         populateNativeAd(color, headlineColor, buttonColor, buttonColorText);
         // The swap runs only while the shimmer is visible. A second delivery into an already
@@ -161,7 +160,7 @@ public class AdManager {
         if (shimmerRecyclerView.getVisibility() == View.VISIBLE) {
             shimmerRecyclerView.setVisibility(View.GONE);
             adParentRL.setVisibility(View.VISIBLE);
-            shimmerRecyclerView.c();
+            shimmerRecyclerView.hideShimmerAdapter();
         }
 
         if (nativeListener != null) {
@@ -171,7 +170,7 @@ public class AdManager {
 
     private final AdListener bannerAdListener = new AdListener() {
         @Override
-        public void s() {
+        public void onAdLoaded() {
             Log.v("Google_Ads", "Banner Ad Loaded");
             if (bannerListener != null) {
                 bannerListener.onItemRemoved(1);
@@ -180,15 +179,15 @@ public class AdManager {
 
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {
-            Log.d("Google_Ads", "Banner Ad Failed: " + loadAdError.c());
+            Log.d("Google_Ads", "Banner Ad Failed: " + loadAdError.getMessage());
             if (bannerListener != null) {
-                bannerListener.onItemMoved(1, loadAdError.a());
+                bannerListener.onItemMoved(1, loadAdError.getCode());
             }
             scheduleBannerRetry();
         }
 
         @Override
-        public void m() {
+        public void onAdClosed() {
             Log.d("Google_Ads", "Banner Ad Closed");
             if (bannerListener != null) {
                 bannerListener.onItemChanged(1);
@@ -211,7 +210,7 @@ public class AdManager {
         }
         // Retries reuse the unit id, size, container and colours stored by the first request, not
         // the values from the most recent call.
-        loadNativeAdWithColors(nativeAdUnitId, nativeAdSize, bannerContainer,
+        loadNativeAdWithColors(nativeAdUnitId, nativeAdSize, nativeContainer,
                 nativeColors[0], nativeColors[1], nativeColors[2], nativeColors[3]);
     }
 
@@ -237,7 +236,7 @@ public class AdManager {
 
     private void pauseBanner() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
     }
 
@@ -304,7 +303,7 @@ public class AdManager {
 
     private AdSize bannerAdSize(Activity activity) {
         // Falls back to a width of 0 when cacheAdWidth has never stored a value.
-        return AdSize.a(activity, AppPreferences.getInstance().getInt("ad_width", 0));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, AppPreferences.getInstance().getInt("ad_width", 0));
     }
 
     public void configureInterstitial(String adUnitId, ItemActionListener callback) {
@@ -319,8 +318,8 @@ public class AdManager {
 
     private void loadBanner() {
         if (bannerAd != null) {
-            bannerAd.d();
-            AdRequest adRequest = new AdRequest.Builder().c();
+            bannerAd.resume();
+            AdRequest adRequest = new AdRequest.Builder().build();
             bannerAd.loadAd(adRequest);
         }
     }
@@ -333,37 +332,37 @@ public class AdManager {
         RelativeLayout adParentRL = nativeAdView.findViewById(R.id.ad_parent_rl);
         adParentRL.setBackgroundColor(color);
 
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
         if (nativeAdView.getHeadlineView() != null) {
-            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.d());
+            ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
             ((TextView) nativeAdView.getHeadlineView()).setTextColor(headlineColor);
         }
 
-        if (nativeAdView.getMediaView() != null && nativeAd.f() != null) {
-            nativeAdView.getMediaView().setMediaContent(nativeAd.f());
+        if (nativeAdView.getMediaView() != null && nativeAd.getMediaContent() != null) {
+            nativeAdView.getMediaView().setMediaContent(nativeAd.getMediaContent());
             nativeAdView.getMediaView().setImageScaleType(ImageView.ScaleType.FIT_CENTER);
         }
 
         if (nativeAdView.getBodyView() != null) {
-            if (nativeAd.b() == null) {
+            if (nativeAd.getBody() == null) {
                 nativeAdView.getBodyView().setVisibility(View.GONE);
             } else {
                 nativeAdView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) nativeAdView.getBodyView()).setText(nativeAd.b());
+                ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
                 ((TextView) nativeAdView.getBodyView()).setTextColor(headlineColor);
             }
         }
 
         if (nativeAdView.getCallToActionView() != null) {
-            if (nativeAd.c() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 nativeAdView.getCallToActionView().setVisibility(View.GONE);
             } else {
                 nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.c());
+                ((Button) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
                 ((Button) nativeAdView.getCallToActionView()).setTextColor(buttonColorText);
 
                 Drawable drawable = nativeAdView.getCallToActionView().getBackground();
@@ -372,12 +371,12 @@ public class AdManager {
                 // background is a LayerDrawable whose first layer is a GradientDrawable. Any other
                 // background keeps its own colour.
                 if(drawable instanceof LayerDrawable) {
-                    LayerDrawable buyDrawableLayerDrawable = (LayerDrawable) drawable;
+                    LayerDrawable layerDrawable = (LayerDrawable) drawable;
 
-                    Drawable powerImageDrawable = buyDrawableLayerDrawable.getDrawable(0);
+                    Drawable firstLayer = layerDrawable.getDrawable(0);
 
-                    if(powerImageDrawable instanceof GradientDrawable) {
-                        GradientDrawable gradientDrawable = (GradientDrawable) powerImageDrawable;
+                    if(firstLayer instanceof GradientDrawable) {
+                        GradientDrawable gradientDrawable = (GradientDrawable) firstLayer;
 
                         gradientDrawable.setColor(buttonColor);
                     }
@@ -386,11 +385,11 @@ public class AdManager {
         }
 
         if (nativeAdView.getIconView() != null) {
-            if (nativeAd.e() == null) {
+            if (nativeAd.getIcon() == null) {
                 nativeAdView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) nativeAdView.getIconView()).setImageDrawable(
-                        nativeAd.e().a());
+                        nativeAd.getIcon().getDrawable());
                 nativeAdView.getIconView().setVisibility(View.VISIBLE);
             }
         }
@@ -402,8 +401,8 @@ public class AdManager {
 
     public void showInterstitial() {
         try {
-            // When no interstitial is ready, or showing throws, onAdClosed is still reported. A
-            // caller waiting for the ad to finish can then continue.
+            // When no interstitial is ready, or showing throws, onItemChanged (closed) is still
+            // reported. A caller waiting for the ad to finish can then continue.
             if (hasInterstitialAd()) {
                 interstitialAd.show(activity);
             } else {
@@ -511,7 +510,7 @@ public class AdManager {
             if (TextUtils.isEmpty(nativeAdUnitId)) {
                 nativeAdUnitId = adUnitId;
                 this.nativeAdSize = nativeAdSize;
-                bannerContainer = frameLayout;
+                nativeContainer = frameLayout;
                 nativeColors = new int[]{backgroundColor, textColor, buttonColor, buttonTextColor};
             }
 
@@ -552,12 +551,12 @@ public class AdManager {
             if (shimmerRecyclerView.getVisibility() == View.GONE) {
                 shimmerRecyclerView.setVisibility(View.VISIBLE);
                 adParentRL.setVisibility(View.GONE);
-                shimmerRecyclerView.f();
+                shimmerRecyclerView.showShimmerAdapter();
             }
 
             AdLoader.Builder builder = new AdLoader.Builder(activity, nativeAdUnitId);
-            VideoOptions adOptions = new VideoOptions.Builder().b(true).a();
-            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(adOptions).a());
+            VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions).build());
             AdLoader adLoader = builder.forNativeAd(nativeAd -> onNativeAdLoaded(
                     backgroundColor,
                     textColor,
@@ -569,26 +568,26 @@ public class AdManager {
             )).withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Log.d("Google_Ads", "Native Ad Failed: " + loadAdError.c());
+                    Log.d("Google_Ads", "Native Ad Failed: " + loadAdError.getMessage());
                     nativeAd = null;
                     nativeLoading = false;
                     if (shimmerRecyclerView.getVisibility() == View.GONE) {
                         shimmerRecyclerView.setVisibility(View.VISIBLE);
                         adParentRL.setVisibility(View.GONE);
-                        shimmerRecyclerView.f();
+                        shimmerRecyclerView.showShimmerAdapter();
                     }
 
                     if (nativeListener != null) {
-                        nativeListener.onItemMoved(1, loadAdError.a());
+                        nativeListener.onItemMoved(1, loadAdError.getCode());
                     }
                     scheduleNativeRetry();
                 }
-            }).a();
+            }).build();
 
             // The flag is set only after the loader is built. If the build throws, nativeLoading
             // stays false and the catch leaves no request marked as pending.
             nativeLoading = true;
-            adLoader.loadAd(new AdRequest.Builder().c());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
             nativeAd = null;
@@ -603,7 +602,7 @@ public class AdManager {
             }
 
             interstitialLoading = true;
-            AdRequest adRequest = new AdRequest.Builder().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(activity,
                     interstitialAdUnitId,
                     adRequest,
@@ -615,8 +614,8 @@ public class AdManager {
                             interstitialLoading = false;
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
                                     Log.d("Google_Ads", "Interstitial Ad Closed");
                                     interstitialAd = null;
 
@@ -624,7 +623,7 @@ public class AdManager {
                                         AppHelper.getInstance().itemActionListener.onItemChanged(1);
                                     }
 
-                                    // The screen-level listener gets onAdClosed only when the ad
+                                    // The screen-level listener gets onItemChanged only when the ad
                                     // actually opened (interstitialShown was set in the open
                                     // callback). The failure-to-show path below notifies it
                                     // unconditionally.
@@ -638,7 +637,7 @@ public class AdManager {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
-                                    Log.d("Google_Ads", "Interstitial Ad Failed FS: " + adError.c());
+                                    Log.d("Google_Ads", "Interstitial Ad Failed FS: " + adError.getMessage());
                                     interstitialAd = null;
                                     interstitialShown = false;
 
@@ -652,8 +651,8 @@ public class AdManager {
                                 }
 
                                 @Override
-                                public void e() {
-                                    super.e();
+                                public void onAdShowedFullScreenContent() {
+                                    super.onAdShowedFullScreenContent();
                                     // Drops the reference as soon as the ad opens, so
                                     // hasInterstitialAd() is false while the ad is on screen. A
                                     // new load may start during display.
@@ -679,7 +678,7 @@ public class AdManager {
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                             Log.d("Google_Ads",
-                                    "Interstitial Ad Failed: " + loadAdError.c());
+                                    "Interstitial Ad Failed: " + loadAdError.getMessage());
                             interstitialAd = null;
                             interstitialShown = false;
                             interstitialLoading = false;
@@ -692,7 +691,7 @@ public class AdManager {
                             }
 
                             if (interstitialListener != null) {
-                                interstitialListener.onItemMoved(1, loadAdError.a());
+                                interstitialListener.onItemMoved(1, loadAdError.getCode());
                             }
 
                             scheduleInterstitialRetry();
@@ -716,14 +715,14 @@ public class AdManager {
 
             // Stored so that retries repeat the show-on-load choice of the most recent call.
             showRewardedOnLoad = showOnLoad;
-            AdRequest adRequest = new AdRequest.Builder().c();
+            AdRequest adRequest = new AdRequest.Builder().build();
             RewardedInterstitialAd.load(activity,
                     rewardedAdUnitId,
                     adRequest,
                     new RewardedInterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            Log.d("Google_Ads", "Rewarded Interstitial Ad Failed: " + loadAdError.c());
+                            Log.d("Google_Ads", "Rewarded Interstitial Ad Failed: " + loadAdError.getMessage());
                             rewardedInterstitialAd = null;
                             rewardedLoading = false;
 
@@ -732,7 +731,7 @@ public class AdManager {
                             }
 
                             if (rewardedListener != null) {
-                                rewardedListener.onItemMoved(1, loadAdError.a());
+                                rewardedListener.onItemMoved(1, loadAdError.getCode());
                             }
 
                             scheduleRewardedRetry();
@@ -746,8 +745,8 @@ public class AdManager {
 
                             rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdDismissedFullScreenContent() {
+                                    super.onAdDismissedFullScreenContent();
                                     Log.d("Google_Ads", "Rewarded Interstitial Ad Closed");
                                     rewardedInterstitialAd = null;
 
@@ -763,7 +762,7 @@ public class AdManager {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                                     super.onAdFailedToShowFullScreenContent(adError);
-                                    Log.d("Google_Ads", "Rewarded Interstitial Ad Failed FS: " + adError.c());
+                                    Log.d("Google_Ads", "Rewarded Interstitial Ad Failed FS: " + adError.getMessage());
                                     rewardedInterstitialAd = null;
 
                                     if (AppHelper.getInstance().itemActionListener != null) {
@@ -772,13 +771,13 @@ public class AdManager {
 
                                     if (rewardedListener != null) {
                                         rewardedListener.onItemMoved(1,
-                                                adError.a());
+                                                adError.getCode());
                                     }
                                 }
 
                                 @Override
-                                public void e() {
-                                    super.e();
+                                public void onAdShowedFullScreenContent() {
+                                    super.onAdShowedFullScreenContent();
                                     // The reference is dropped on open, the same as for the
                                     // interstitial, so hasRewardedAd() is false while the ad is
                                     // shown.
@@ -818,8 +817,8 @@ public class AdManager {
             // loading. Only the banner and the native ad are released here.
             destroyed = true;
 
-            if (bannerAd != null) bannerAd.a();
-            if (nativeAd != null) nativeAd.a();
+            if (bannerAd != null) bannerAd.destroy();
+            if (nativeAd != null) nativeAd.destroy();
 
             bannerHandler.removeCallbacks(bannerRetryTask);
             nativeHandler.removeCallbacks(nativeRetryTask);

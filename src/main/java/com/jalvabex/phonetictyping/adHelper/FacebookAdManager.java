@@ -553,7 +553,7 @@ public class FacebookAdManager {
                 if(shimmerRecyclerView.getVisibility() == View.GONE) {
                     shimmerRecyclerView.setVisibility(View.VISIBLE);
                     layout.setVisibility(View.GONE);
-                    shimmerRecyclerView.f();
+                    shimmerRecyclerView.showShimmerAdapter();
                 }
 
                 // A one-element array lets the listener assign the view, since captured locals
@@ -580,7 +580,7 @@ public class FacebookAdManager {
                         if(shimmerRecyclerView.getVisibility() == View.GONE) {
                             shimmerRecyclerView.setVisibility(View.VISIBLE);
                             layout.setVisibility(View.GONE);
-                            shimmerRecyclerView.f();
+                            shimmerRecyclerView.showShimmerAdapter();
                         }
 
                         if (nativeListener != null) {
@@ -625,7 +625,7 @@ public class FacebookAdManager {
                         if(shimmerRecyclerView.getVisibility() == View.VISIBLE) {
                             shimmerRecyclerView.setVisibility(View.GONE);
                             layout.setVisibility(View.VISIBLE);
-                            shimmerRecyclerView.c();
+                            shimmerRecyclerView.hideShimmerAdapter();
                         }
 
                         Log.v("FB_Ads", "Native Ad Loaded");
@@ -687,7 +687,7 @@ public class FacebookAdManager {
                 nativeBannerAd = new NativeBannerAd(context, placementId);
                 // Uses the same nativeAdLayout field as the native ad path, so this replaces the
                 // layout a pending native load would bind to.
-                nativeAdLayout = (com.facebook.ads.NativeAdLayout)LayoutInflater.from(context).inflate(R.layout.fb_native_banner, null);
+                nativeAdLayout = (NativeAdLayout)LayoutInflater.from(context).inflate(R.layout.fb_native_banner, null);
                 final AdOptionsView[] adOptionsView = new AdOptionsView[1];
                 LinearLayout adChoicesContainer = nativeAdLayout.findViewById(R.id.ad_choices_container);
 
