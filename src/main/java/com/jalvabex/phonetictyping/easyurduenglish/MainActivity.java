@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.AdRem
     /**
      * Setup step from AppHelper; any value below 3 sends the user back to keyboard setup.
      */
-    private int enabledKeyboardCount = 1;
+    private int setupState = 1;
     private boolean showExitDialog = false;
     private Menu optionsMenu;
     private boolean rateRequested = false;
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.AdRem
 
     private final AdListener adListener = new AdListener() {
         @Override
-        public void onAdDismissed(int rewardAmount) {
+        public void onAdDismissed(int type) {
             // The rate dialog follows the interstitial only when it was asked for by the Done
             // button.
             if (rateRequested) {
@@ -342,10 +342,10 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.AdRem
         super.onResume();
         // Registered only while resumed, so keyboard changes during that time recheck the setup
         // step.
-        registerReceiver(inputMethodReceiver, new IntentFilter("android.intent.action.INPUT_METHOD_CHANGED"));
-        enabledKeyboardCount = AppHelper.getInstance().getImeStatus(this.context);
+        registerReceiver(inputMethodReceiver, new IntentFilter(Intent.ACTION_INPUT_METHOD_CHANGED));
+        setupState = AppHelper.getInstance().getImeStatus(this.context);
         // Keyboard not fully enabled and selected yet
-        if (enabledKeyboardCount < 3) {
+        if (setupState < 3) {
             openKeyboardSetup();
         } else {
             resumeAds();
@@ -360,9 +360,9 @@ public class MainActivity extends BaseActivity implements AdRemovalBilling.AdRem
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action != null && action.equals("android.intent.action.INPUT_METHOD_CHANGED")) {
-                enabledKeyboardCount = AppHelper.getInstance().getImeStatus(MainActivity.this.context);
-                if (enabledKeyboardCount < 3) {
+            if (action != null && action.equals(Intent.ACTION_INPUT_METHOD_CHANGED)) {
+                setupState = AppHelper.getInstance().getImeStatus(MainActivity.this.context);
+                if (setupState < 3) {
                     openKeyboardSetup();
                 }
             }

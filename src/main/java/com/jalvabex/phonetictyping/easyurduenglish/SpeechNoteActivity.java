@@ -140,7 +140,7 @@ public class SpeechNoteActivity extends BaseActivity {
 
 
     private boolean onMicLongClick(View v) {
-        stopListening();
+        startListening();
         return false;
     }
 
@@ -208,22 +208,22 @@ public class SpeechNoteActivity extends BaseActivity {
      */
     private void loadLanguage() {
         try {
-            HashMap<String, String> tmp = AppPreferences.getInstance().getLanguageSettings();
-            int id = Integer.parseInt(tmp.get("lang_id"));
+            HashMap<String, String> languageSettings = AppPreferences.getInstance().getLanguageSettings();
+            int savedLanguageId = Integer.parseInt(languageSettings.get("lang_id"));
             if (note.getLanguage() != null) {
-                int id2 = note.getLanguage().getLanguageId();
+                int noteLanguageId = note.getLanguage().getLanguageId();
                 // Same language as the note already has: return early so the text box is not
                 // cleared.
-                if (id2 == id) {
+                if (noteLanguageId == savedLanguageId) {
                     return;
                 }
             }
             Language language = new Language();
-            language.setLanguageId(Integer.parseInt(tmp.get("lang_id")));
-            language.setLanguageCode(tmp.get("lang_code"));
-            language.setCountryCode(tmp.get("country_code"));
-            language.setFlag(tmp.get("flag"));
-            String langName = tmp.get("language");
+            language.setLanguageId(Integer.parseInt(languageSettings.get("lang_id")));
+            language.setLanguageCode(languageSettings.get("lang_code"));
+            language.setCountryCode(languageSettings.get("country_code"));
+            language.setFlag(languageSettings.get("flag"));
+            String langName = languageSettings.get("language");
             language.setLanguage(langName);
             // Shows only the first word of names such as "Urdu (Pakistan)", while the full name is
             // stored on the language.
@@ -236,12 +236,12 @@ public class SpeechNoteActivity extends BaseActivity {
             // languages.
             binding.messageEdtxtv.setText("");
             binding.languageTxtv.setText(langName);
-        } catch (NullPointerException nfe) {
-            FirebaseCrashlytics.getInstance().recordException(nfe);
-            nfe.printStackTrace();
-        } catch (Exception ne) {
-            FirebaseCrashlytics.getInstance().recordException(ne);
-            ne.printStackTrace();
+        } catch (NullPointerException npe) {
+            FirebaseCrashlytics.getInstance().recordException(npe);
+            npe.printStackTrace();
+        } catch (Exception e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            e.printStackTrace();
         }
     }
 
@@ -379,9 +379,8 @@ public class SpeechNoteActivity extends BaseActivity {
         }
     }
 
-    private void stopListening() {
-        // Despite the name, this starts recognition in the note's locale; the mic long-press and
-        // tag "14" both lead here.
+    private void startListening() {
+        // Starts recognition in the note's locale; the mic long-press and tag "14" both lead here.
         VoiceRecognizer.getInstance().start(note.getLanguage().getLocale());
     }
 
@@ -480,10 +479,10 @@ public class SpeechNoteActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int rc, @NonNull String[] permissions, @NonNull int[] results) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] results) {
         // Only the permission request coded 1033 is passed on to the recogniser.
-        if (rc == 1033) {
-            VoiceRecognizer.getInstance().handlePermissionResult(rc, permissions, results);
+        if (requestCode == 1033) {
+            VoiceRecognizer.getInstance().handlePermissionResult(requestCode, permissions, results);
         }
     }
 
@@ -510,8 +509,8 @@ public class SpeechNoteActivity extends BaseActivity {
      * and the switch throws.
      */
     public void onClick(View v) {
-        String count = (String) v.getTag();
-        switch (count) {
+        String tag = (String) v.getTag();
+        switch (tag) {
             case "1":
                 openLanguageSelection();
                 break;
@@ -552,7 +551,7 @@ public class SpeechNoteActivity extends BaseActivity {
                 toggleAutoSpeak();
                 break;
             case "14":
-                stopListening();
+                startListening();
                 break;
         }
     }

@@ -108,8 +108,7 @@ public class SpeechNoteDetailActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // The editor returns the updated record on RESULT_OK; the shown text is refreshed
                 // from it.
-                HistoryRecord tmp = data.getParcelableExtra("record");
-                note = tmp;
+                note = data.getParcelableExtra("record");
                 if (note != null) {
                     edited = true;
                     binding.noteTxtv.setText(note.getNote());
@@ -221,8 +220,8 @@ public class SpeechNoteDetailActivity extends BaseActivity {
     }
 
     public void onClick(View v) {
-        String count = (String) v.getTag();
-        switch (count) {
+        String tag = (String) v.getTag();
+        switch (tag) {
             case "1":
                 shareTo("Whatsapp");
                 break;
