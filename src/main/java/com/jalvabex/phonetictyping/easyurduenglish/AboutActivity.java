@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalvabex.phonetictyping.easyurduenglish.binding.ActivityAboutBinding;
 
 public class AboutActivity extends BaseActivity {
@@ -33,8 +34,8 @@ public class AboutActivity extends BaseActivity {
         binding.toolbar.setNavigationOnClickListener(this::onBackClicked);
 
         Bundle bundle = new Bundle();
-        bundle.putString("item_name", "About Screen");
-        ((Global) getApplication()).analytics.logEvent("view_item", bundle);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "About Screen");
+        ((Global) getApplication()).analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
     }
 
     private void onBackClicked(View view) {

@@ -21,6 +21,7 @@ import com.android.inputmethod.keyboard.KeyboardLayoutSet;
 import com.android.inputmethod.latin.AudioAndHapticFeedbackManager;
 import com.android.inputmethod.latin.settings.Settings;
 import com.android.inputmethod.latin.settings.SettingsValues;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalvabex.phonetictyping.adHelper.AdManager;
 import com.jalvabex.phonetictyping.easyurduenglish.binding.ActivityKeyboardSettingsBinding;
 import com.jalvabex.phonetictyping.helper.AppHelper;
@@ -71,8 +72,8 @@ public class KeyboardSettingsActivity extends BaseActivity {
         }
 
         Bundle itemBundle = new Bundle();
-        itemBundle.putString("item_name", "Settings Screen");
-        ((Global) getApplication()).analytics.logEvent("view_item", itemBundle);
+        itemBundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Settings Screen");
+        ((Global) getApplication()).analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, itemBundle);
 
         loadSettings();
         bindListeners();

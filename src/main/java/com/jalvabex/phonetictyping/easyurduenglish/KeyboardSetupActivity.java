@@ -19,6 +19,7 @@ import app.voicenotes.core.prefs.AppPreferences;
 
 import com.android.inputmethod.latin.utils.LeakGuardHandlerWrapper;
 import com.android.inputmethod.latin.utils.UncachedInputMethodManagerUtils;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalvabex.phonetictyping.adHelper.AdManager;
 import com.jalvabex.phonetictyping.easyurduenglish.binding.ActivitySetupBinding;
 import com.jalvabex.phonetictyping.helper.AdRemovalBilling;
@@ -84,8 +85,8 @@ public final class KeyboardSetupActivity extends BaseActivity implements AdRemov
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("item_name", "Setup Screen");
-        ((Global) getApplication()).analytics.logEvent("view_item", bundle);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Setup Screen");
+        ((Global) getApplication()).analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
     }
 
     public void onClickEnableKeyBoard(View v) {

@@ -11,6 +11,7 @@ import app.callbacks.ListenerHelper;
 import app.voicenotes.core.prefs.AppPreferences;
 
 import com.android.inputmethod.latincommon.theme.ThemeSettings;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalvabex.phonetictyping.adHelper.AdManager;
 import com.jalvabex.phonetictyping.easyurduenglish.binding.ActivityKeyboardThemeBinding;
 
@@ -45,8 +46,8 @@ public class KeyboardThemeActivity extends BaseActivity {
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("item_name", "Theme Screen");
-        ((Global) getApplication()).analytics.logEvent("view_item", bundle);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Theme Screen");
+        ((Global) getApplication()).analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
         updateThemeViews();
     }
 

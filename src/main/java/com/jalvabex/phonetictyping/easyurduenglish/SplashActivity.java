@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.voicenotes.core.prefs.AppPreferences;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalvabex.phonetictyping.adHelper.AdManager;
 import com.jalvabex.phonetictyping.easyurduenglish.binding.ActivitySplashBinding;
 
@@ -45,7 +46,7 @@ public class SplashActivity extends BaseActivity {
         });
 
         Bundle bundle = new Bundle();
-        bundle.putString("item_name", "Splash Screen");
-        ((Global) getApplication()).analytics.logEvent("view_item", bundle);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Splash Screen");
+        ((Global) getApplication()).analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
     }
 }
