@@ -51,7 +51,7 @@ public class AppHelper {
     }
     @Nullable
     private static String getDefaultSmsPackage(@NonNull final Context context) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return Telephony.Sms.getDefaultSmsPackage(context);
         }
         final Intent intent = new Intent(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_DEFAULT).setType("vnd.android-dir/mms-sms");
@@ -116,7 +116,7 @@ public class AppHelper {
     }
 
     public float percentToFloat(int percent){
-      return  percent/(float)100;
+      return  percent/100f;
     }
 
 
@@ -153,7 +153,7 @@ public class AppHelper {
             return;
         }
 
-        if (Build.VERSION.SDK_INT>=26)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
         {
             if (activity.getCurrentFocus()!=null) {
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
@@ -183,7 +183,7 @@ public class AppHelper {
         try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     NetworkInfo ni = cm.getActiveNetworkInfo();
                     if (ni != null) {
                         return (ni.isConnected() && (ni.getType() == ConnectivityManager.TYPE_WIFI || ni.getType() == ConnectivityManager.TYPE_MOBILE));
@@ -236,17 +236,17 @@ public class AppHelper {
         }
     }
 
-    public void openPlayStore(Context context,String packagename) {
-        if (context==null || TextUtils.isEmpty(packagename)){
+    public void openPlayStore(Context context,String packageName) {
+        if (context==null || TextUtils.isEmpty(packageName)){
             return;
         }
-        String googlePlayStoreUrl="market://details?id="+packagename;
-        String webStoreUrl="http://play.google.com/store/apps/details?id="+packagename;
+        String googlePlayStoreUrl="market://details?id="+packageName;
+        String webStoreUrl="http://play.google.com/store/apps/details?id="+packageName;
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(googlePlayStoreUrl)));
         }
-        catch (android.content.ActivityNotFoundException ex1) {
+        catch (android.content.ActivityNotFoundException ex) {
             openUrl(context, webStoreUrl);
         }
         catch (Exception e){
