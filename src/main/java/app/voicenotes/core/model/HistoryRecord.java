@@ -136,7 +136,7 @@ public class HistoryRecord implements Parcelable {
         values.put("date_time", this.dateTime);
         values.put("fld_language_code", this.language.getLanguageCode());
         values.put("fld_country_code", this.language.getCountryCode());
-        values.put("fld_language_id", Integer.valueOf(this.language.getLanguageId()));
+        values.put("fld_language_id", this.language.getLanguageId());
         values.put("fld_flag", this.language.getFlag());
         values.put("fld_language", this.language.getLanguage());
 

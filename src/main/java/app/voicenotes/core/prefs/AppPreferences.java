@@ -46,15 +46,15 @@ public class AppPreferences {
 
     public HashMap<String, String> getLanguageSettings() {
 
-        HashMap<String, String> arrSettings = new HashMap<>();
+        HashMap<String, String> settings = new HashMap<>();
         // Each key falls back to its default independently when absent. Every value is a string,
         // including lang_id.
-        arrSettings.put("lang_id", this.preferences.getString("lang_id", "99"));
-        arrSettings.put("lang_code", this.preferences.getString("lang_code", "ur"));
-        arrSettings.put("country_code", this.preferences.getString("country_code", "PK"));
-        arrSettings.put("flag", this.preferences.getString("flag", "fl_pk"));
-        arrSettings.put("language", this.preferences.getString("language", "Urdu"));
-        return arrSettings;
+        settings.put("lang_id", this.preferences.getString("lang_id", "99"));
+        settings.put("lang_code", this.preferences.getString("lang_code", "ur"));
+        settings.put("country_code", this.preferences.getString("country_code", "PK"));
+        settings.put("flag", this.preferences.getString("flag", "fl_pk"));
+        settings.put("language", this.preferences.getString("language", "Urdu"));
+        return settings;
     }
 
     /**
@@ -97,12 +97,12 @@ public class AppPreferences {
      * Writes the five keys getLanguageSettings reads in a single commit, so they are stored
      * together.
      */
-    public void saveLanguage(String mLangID, String mLangCode, String mCountryCode, String mFlag, String mLanguage) {
-        this.editor.putString("lang_id", mLangID);
-        this.editor.putString("lang_code", mLangCode);
-        this.editor.putString("country_code", mCountryCode);
-        this.editor.putString("flag", mFlag);
-        this.editor.putString("language", mLanguage);
+    public void saveLanguage(String languageId, String languageCode, String countryCode, String flag, String language) {
+        this.editor.putString("lang_id", languageId);
+        this.editor.putString("lang_code", languageCode);
+        this.editor.putString("country_code", countryCode);
+        this.editor.putString("flag", flag);
+        this.editor.putString("language", language);
         this.editor.commit();
     }
 }

@@ -28,7 +28,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         this.showLastDivider = showLastDivider;
     }
 
-    private int getOrientation2(RecyclerView rv) {
+    private int getOrientation(RecyclerView rv) {
         // Any other layout manager throws when offsets are measured or dividers drawn.
         if (!(rv.getLayoutManager() instanceof LinearLayoutManager)) {
             throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
@@ -49,7 +49,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        if (getOrientation2(parent) == LinearLayoutManager.VERTICAL) {
+        if (getOrientation(parent) == LinearLayoutManager.VERTICAL) {
             // A vertical list gets the divider's height above the item. A horizontal list gets its
             // width on the left.
             outRect.top = divider.getIntrinsicHeight();
@@ -72,7 +72,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int bottom = 0;
         int width = 0;
 
-        int orientation = getOrientation2(parent);
+        int orientation = getOrientation(parent);
         int childCount = parent.getChildCount();
         // A divider spans the padded width of the list, or the padded height when the list is
         // horizontal.
