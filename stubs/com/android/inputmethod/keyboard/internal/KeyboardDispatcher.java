@@ -11,23 +11,23 @@ public final class KeyboardDispatcher {
     public interface Listener {
         void showAlphabetKeyboard();
 
-        void showTelephoneKeyboard();
+        void showAlphabetManualShiftedKeyboard();
 
-        void showNumbersKeyboard();
+        void showAlphabetAutomaticShiftedKeyboard();
+
+        void showAlphabetShiftLockedKeyboard();
+
+        void showAlphabetShiftLockShiftedKeyboard();
 
         void showSymbolsKeyboard();
 
-        void showPhoneKeyboard();
-
-        void showUrlKeyboard();
-
         void showSymbolsShiftedKeyboard();
 
-        void onSpacebarOpen();
+        void startDoubleTapShiftKeyTimer();
 
-        boolean isKeyboardBusy();
+        boolean isInDoubleTapShiftKeyTimeout();
 
-        void hideKeyboardView();
+        void cancelDoubleTapShiftKeyTimer();
 
         void onUpdateCursor(int newCursorStart, int newCursorEnd);
     }
@@ -58,11 +58,11 @@ public final class KeyboardDispatcher {
             }
         } else if (elementId >= 5) {
             show(elementId == 5 ? 6 : 5);
-        } else if (elementId == 1 && listener.isKeyboardBusy()) {
-            listener.hideKeyboardView();
+        } else if (elementId == 1 && listener.isInDoubleTapShiftKeyTimeout()) {
+            listener.cancelDoubleTapShiftKeyTimer();
             show(3);
         } else if (elementId == 0) {
-            listener.onSpacebarOpen();
+            listener.startDoubleTapShiftKeyTimer();
             show(1);
         } else {
             show(0);
@@ -92,16 +92,16 @@ public final class KeyboardDispatcher {
         elementId = id;
         switch (id) {
             case 1:
-                listener.showTelephoneKeyboard();
+                listener.showAlphabetManualShiftedKeyboard();
                 break;
             case 2:
-                listener.showNumbersKeyboard();
+                listener.showAlphabetAutomaticShiftedKeyboard();
                 break;
             case 3:
-                listener.showSymbolsKeyboard();
+                listener.showAlphabetShiftLockedKeyboard();
                 break;
             case 5:
-                listener.showUrlKeyboard();
+                listener.showSymbolsKeyboard();
                 break;
             case 6:
                 listener.showSymbolsShiftedKeyboard();

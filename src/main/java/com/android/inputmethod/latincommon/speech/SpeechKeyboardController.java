@@ -1306,12 +1306,12 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     @Override
-    public void showSymbolsKeyboard() {
+    public void showAlphabetShiftLockedKeyboard() {
         applyKeyboard(3, KeyboardMode.OTHER);
     }
 
     @Override
-    public void onSpacebarOpen() {
+    public void startDoubleTapShiftKeyTimer() {
         MainKeyboardView popup = getMainKeyboardView();
         if (popup != null) {
             popup.startDoubleTapShiftKeyTimer();
@@ -1319,7 +1319,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     @Override
-    public boolean isKeyboardBusy() {
+    public boolean isInDoubleTapShiftKeyTimeout() {
         MainKeyboardView popup = getMainKeyboardView();
         return popup != null && popup.isInDoubleTapShiftKeyTimeout();
     }
@@ -1338,7 +1338,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     @Override
-    public void hideKeyboardView() {
+    public void cancelDoubleTapShiftKeyTimer() {
         MainKeyboardView popup = getMainKeyboardView();
         if (popup != null) {
             popup.cancelDoubleTapShiftKeyTimer();
@@ -1353,7 +1353,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     @Override
-    public void showNumbersKeyboard() {
+    public void showAlphabetAutomaticShiftedKeyboard() {
         applyKeyboard(2, KeyboardMode.OTHER);
     }
 
@@ -1368,17 +1368,17 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     @Override
-    public void showPhoneKeyboard() {
+    public void showAlphabetShiftLockShiftedKeyboard() {
         applyKeyboard(4, KeyboardMode.OTHER);
     }
 
     @Override
-    public void showTelephoneKeyboard() {
+    public void showAlphabetManualShiftedKeyboard() {
         applyKeyboard(1, KeyboardMode.OTHER);
     }
 
     @Override
-    public void showUrlKeyboard() {
+    public void showSymbolsKeyboard() {
         applyKeyboard(5, KeyboardMode.OTHER);
     }
 
