@@ -421,7 +421,7 @@ public class LatinIMETest {
         preferences.putBoolean("load_native_banner", false);
         preferences.putInt("nb_fail_error", errorCode);
         preferences.putLong("nb_fail_time", failTime);
-        SpeechKeyboardController.getInstance().loadNativeBannerAsync();
+        SpeechKeyboardController.getInstance().checkNativeBannerRetryAsync();
         ShadowLooper.idleMainLooper();
         return preferences.getBoolean("load_native_banner", false);
     }

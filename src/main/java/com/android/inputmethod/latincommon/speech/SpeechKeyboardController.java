@@ -320,7 +320,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
                 nativeBannerAdContainer.setVisibility(View.GONE);
             }
             bannerAd.resume();
-            loadNativeBannerAsync();
+            checkNativeBannerRetryAsync();
         }
     }
 
@@ -364,9 +364,9 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         }
     }
 
-    public void loadNativeBannerAsync() {
-        LoadNativeBannerTask loadNativeBannerTask = new LoadNativeBannerTask();
-        loadNativeBannerTask.execute("");
+    public void checkNativeBannerRetryAsync() {
+        NativeBannerRetryTask nativeBannerRetryTask = new NativeBannerRetryTask();
+        nativeBannerRetryTask.execute("");
     }
 
     /**
@@ -1155,7 +1155,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     /**
      * Returns -1 until onStartInput has built a layout set.
      */
-    public int getKeyboardId() {
+    public int getCurrentKeyboardScriptId() {
         KeyboardLayoutSet keyboardLayoutSet = this.keyboardLayoutSet;
         if (keyboardLayoutSet == null) {
             return -1;
@@ -1233,10 +1233,10 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     /**
-     * Maps the keyboard's id.mode to a type id: 1→1, 2→5, 3 and 4→3, anything else or no
+     * Maps the keyboard's id.mode to a shift mode: 1→1, 2→5, 3 and 4→3, anything else or no
      * keyboard→0.
      */
-    public int getKeyboardTypeId() {
+    public int getKeyboardShiftMode() {
         final Keyboard keyboard = getCurrentKeyboard();
         if (keyboard == null) {
             return 0;
@@ -1348,7 +1348,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     /**
      * True only while the more-keys panel is showing. Requires a view created by createInputView.
      */
-    public boolean isKeyboardShown() {
+    public boolean isShowingMoreKeysPanel() {
         return mainKeyboardView.isShowingMoreKeysPanel();
     }
 
@@ -1387,7 +1387,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      * unused.
      */
     @SuppressLint("StaticFieldLeak")
-    private class LoadNativeBannerTask extends AsyncTask<String, Void, String> {
+    private class NativeBannerRetryTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... strings) {
             try {
