@@ -365,8 +365,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     public void checkNativeBannerRetryAsync() {
-        NativeBannerRetryTask nativeBannerRetryTask = new NativeBannerRetryTask();
-        nativeBannerRetryTask.execute("");
+        new NativeBannerRetryTask().execute("");
     }
 
     /**
@@ -377,13 +376,13 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     private void commitRecognizedText(String text) {
         char[] characters = text.toCharArray();
-        String committedText = String.valueOf(characters[0]);
-        String formattedText = committedText;
+        String firstCharacter = String.valueOf(characters[0]);
+        String formattedText = firstCharacter;
 
         int cursorPosition = getTextCursorPosition(ime.getCurrentInputConnection());
         // Both -1 (no connection or no extracted text) and 0 (start of the field) skip the space.
         if (cursorPosition > 0) {
-            formattedText = " " + committedText;
+            formattedText = " " + firstCharacter;
         }
 
         ime.commitText(formattedText);
@@ -464,7 +463,6 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     private void applyKeyboard(int keyboardType, KeyboardMode keyboardMode) {
         SettingsValues settingsValues = Settings.getInstance().getCurrent();
         updateKeyboardVisibility(settingsValues, keyboardMode);
-        MainKeyboardView mainKeyboardView = this.mainKeyboardView;
         Keyboard previousKeyboard = mainKeyboardView.getKeyboard();
         Keyboard newKeyboard = keyboardLayoutSet.getKeyboard(keyboardType);
         mainKeyboardView.setKeyboard(newKeyboard);
@@ -507,17 +505,15 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     private void dismissSymbolPopup() {
-        EmojiPopup popup = symbolPopup;
-        if (popup != null) {
-            popup.dismiss();
+        if (symbolPopup != null) {
+            symbolPopup.dismiss();
         }
     }
 
     private void showSymbolPopup() {
         stopSpeechRecognition("");
-        EmojiPopup popup = symbolPopup;
-        if (popup != null) {
-            popup.show(getKeyboardAreaHeight());
+        if (symbolPopup != null) {
+            symbolPopup.show(getKeyboardAreaHeight());
         } else {
             showSymbolPanel(true);
         }
@@ -714,9 +710,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     @SuppressLint("CheckResult")
     private void showSymbolPanel(boolean showAtBottom) {
-        EmojiPopup popup = symbolPopup;
-        if (popup != null) {
-            popup.dismiss();
+        if (symbolPopup != null) {
+            symbolPopup.dismiss();
             symbolPopup = null;
         }
 
@@ -817,7 +812,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
                 if (matches != null && matches.size() > 0) {
                     String firstMatch = matches.get(0);
                     if (!TextUtils.isEmpty(firstMatch)) {
-                        commitRecognizedText(matches.get(0));
+                        commitRecognizedText(firstMatch);
                     }
                 }
                 scheduleRestartListening();
@@ -849,8 +844,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      * id.mode equals any given mode; an empty list gives false.
      */
     private boolean isKeyboardOneOf(final int... modes) {
-        final MainKeyboardView view = mainKeyboardView;
-        if (view == null || view.getKeyboard() == null || !mainKeyboardView.isShown()) {
+        if (mainKeyboardView == null || mainKeyboardView.getKeyboard() == null || !mainKeyboardView.isShown()) {
             return false;
         }
         final int currentMode = mainKeyboardView.getKeyboard().id.mode;
@@ -1156,7 +1150,6 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      * Returns -1 until onStartInput has built a layout set.
      */
     public int getCurrentKeyboardScriptId() {
-        KeyboardLayoutSet keyboardLayoutSet = this.keyboardLayoutSet;
         if (keyboardLayoutSet == null) {
             return -1;
         }
@@ -1209,9 +1202,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     public Keyboard getCurrentKeyboard() {
-        MainKeyboardView view = mainKeyboardView;
-        if (view != null) {
-            return view.getKeyboard();
+        if (mainKeyboardView != null) {
+            return mainKeyboardView.getKeyboard();
         } else {
             return null;
         }
@@ -1312,16 +1304,16 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
     @Override
     public void startDoubleTapShiftKeyTimer() {
-        MainKeyboardView popup = getMainKeyboardView();
-        if (popup != null) {
-            popup.startDoubleTapShiftKeyTimer();
+        MainKeyboardView keyboardView = getMainKeyboardView();
+        if (keyboardView != null) {
+            keyboardView.startDoubleTapShiftKeyTimer();
         }
     }
 
     @Override
     public boolean isInDoubleTapShiftKeyTimeout() {
-        MainKeyboardView popup = getMainKeyboardView();
-        return popup != null && popup.isInDoubleTapShiftKeyTimeout();
+        MainKeyboardView keyboardView = getMainKeyboardView();
+        return keyboardView != null && keyboardView.isInDoubleTapShiftKeyTimeout();
     }
 
     /**
@@ -1339,9 +1331,9 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
     @Override
     public void cancelDoubleTapShiftKeyTimer() {
-        MainKeyboardView popup = getMainKeyboardView();
-        if (popup != null) {
-            popup.cancelDoubleTapShiftKeyTimer();
+        MainKeyboardView keyboardView = getMainKeyboardView();
+        if (keyboardView != null) {
+            keyboardView.cancelDoubleTapShiftKeyTimer();
         }
     }
 
