@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -858,8 +859,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
     @SuppressWarnings("UnusedParameters")
     private void onEmojiDeleteClick(View v) {
-        // 67 is KeyEvent.KEYCODE_DEL.
-        ime.sendKeyCode(67);
+        ime.sendKeyCode(KeyEvent.KEYCODE_DEL);
     }
 
     private void onEmojiPick(EmojiImageView imageView, com.vanniktech.emoji.y.b_2 emoji) {
@@ -868,7 +868,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
     @SuppressWarnings("UnusedParameters")
     private void onSymbolDeleteClick(View v) {
-        ime.sendKeyCode(67);
+        ime.sendKeyCode(KeyEvent.KEYCODE_DEL);
     }
 
     private void onEmojiButtonClick(View view) {
