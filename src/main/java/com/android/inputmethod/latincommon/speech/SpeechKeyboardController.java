@@ -117,7 +117,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      * method, because ime stays null until then.
      */
     private static final SpeechKeyboardController INSTANCE = new SpeechKeyboardController();
-    private static final String TAG = "n";
+    private static final String TAG = "SpeechKeyboardController";
     private RelativeLayout ttsLayout;
     private ConstraintLayout suggestionTtsLayout, suggestionLayout;
     private RecognitionProgressView recognitionView;
