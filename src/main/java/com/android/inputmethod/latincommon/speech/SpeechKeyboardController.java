@@ -924,12 +924,12 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     private void openSpeechServiceStore(DialogInterface dialog, int which) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + "com.google.android.googlequicksearchbox"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ime.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + "com.google.android.googlequicksearchbox"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ime.startActivity(intent);
