@@ -206,11 +206,11 @@ public class TextSpeaker {
                 mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                AudioAttributes attributesBuilder = new AudioAttributes.Builder()
+                AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_MEDIA)
                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                         .build();
-                mediaPlayer.setAudioAttributes(attributesBuilder);
+                mediaPlayer.setAudioAttributes(audioAttributes);
             } else {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
@@ -448,14 +448,14 @@ public class TextSpeaker {
         }
     }
 
-    public void setLanguage(Locale _l) {
+    public void setLanguage(Locale newLocale) {
         // The language is applied only when it changes. languageSupported follows the result of
         // the second setLanguage call.
-        if (tts != null && (locale == null || !locale.equals(_l))) {
-            locale = _l;
-            tts.setLanguage(_l);
+        if (tts != null && (locale == null || !locale.equals(newLocale))) {
+            locale = newLocale;
+            tts.setLanguage(newLocale);
 
-            int result = tts.setLanguage(_l);
+            int result = tts.setLanguage(newLocale);
             if (result == TextToSpeech.LANG_MISSING_DATA || (result == TextToSpeech.LANG_NOT_SUPPORTED)) {
                 Log.e("TTS", "This Language is not supported");
                 languageSupported = false;

@@ -22,7 +22,7 @@ public class DeviceHelper {
     private DeviceHelper() {
     }
 
-    private GsonBuilder createGson() {
+    private GsonBuilder createGsonBuilder() {
         GsonBuilder builder = new GsonBuilder();
         // The pattern uses a 12-hour clock ("hh") with an AM/PM marker ("a").
         builder.setDateFormat("M/d/yy hh:mm a");
@@ -37,7 +37,7 @@ public class DeviceHelper {
 
     public <T> T fromJson(String json, Class<T> classOfT) {
         // A new Gson is built on every call, so each conversion uses the date format above.
-        return createGson().create().fromJson(json, classOfT);
+        return createGsonBuilder().create().fromJson(json, classOfT);
     }
 
     public void copyToClipboard(Context context, String label, String str) {
@@ -116,6 +116,6 @@ public class DeviceHelper {
     }
 
     public String toJson(Object src) {
-        return createGson().create().toJson(src);
+        return createGsonBuilder().create().toJson(src);
     }
 }
