@@ -78,7 +78,7 @@ public class TextSpeaker {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onStart2(utteranceId);
+                            listener.onStart(utteranceId);
                         }
                     });
             }
@@ -90,7 +90,7 @@ public class TextSpeaker {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onDone2(utteranceId);
+                            listener.onDone(utteranceId);
                         }
                     });
             }
@@ -139,7 +139,7 @@ public class TextSpeaker {
             // Until the engine has set a locale there is no language to fetch audio in.
             cleanupPlayer(true);
             if (listener != null)
-                listener.onError2("");
+                listener.onError("");
         } else if (DeviceHelper.getInstance().isOnline(context)) {
             prepareRemoteAudio(locale.getLanguage());
         } else {
@@ -147,7 +147,7 @@ public class TextSpeaker {
             cleanupPlayer(true);
             DeviceHelper.getInstance().showToast(context, "Internet Connection Required");
             if (listener != null)
-                listener.onError2("");
+                listener.onError("");
         }
     }
 
@@ -230,7 +230,7 @@ public class TextSpeaker {
                     cleanupPlayer(false);
                     try {
                         if (listener != null)
-                            listener.onStart2("");
+                            listener.onStart("");
                         mediaPlayer.start();
                     } catch (IllegalStateException e) {
                         cleanupPlayer(true);
@@ -247,7 +247,7 @@ public class TextSpeaker {
                     cleanupPlayer(true);
                     DeviceHelper.getInstance().showToast(context, "Audio Coming Soon!");
                     if (listener != null)
-                        listener.onError2("");
+                        listener.onError("");
                     // Returning true marks the error as handled, so MediaPlayer does not go on to
                     // call OnCompletion.
                     return true;
@@ -256,9 +256,9 @@ public class TextSpeaker {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // The listener hears onDone2 before the player is released.
+                    // The listener hears onDone before the player is released.
                     if (listener != null)
-                        listener.onDone2("");
+                        listener.onDone("");
                     cleanupPlayer(true);
                 }
             });
@@ -267,13 +267,13 @@ public class TextSpeaker {
             cleanupPlayer(true);
             DeviceHelper.getInstance().showToast(context, "Audio Coming Soon!");
             if (listener != null)
-                listener.onError2("");
+                listener.onError("");
         } catch (Exception e) {
             e.printStackTrace();
             cleanupPlayer(true);
             DeviceHelper.getInstance().showToast(context, "Audio Coming Soon!");
             if (listener != null)
-                listener.onError2("");
+                listener.onError("");
         }
     }
 
@@ -285,7 +285,7 @@ public class TextSpeaker {
                 cleanupPlayer(true);
                 DeviceHelper.getInstance().showToast(context, "Audio Coming Soon!");
                 if (listener != null)
-                    listener.onError2("");
+                    listener.onError("");
                 if (mediaPlayer != null && !mediaPlayer.isPlaying())
                     mediaPlayer.release();
             } catch (Exception e) {
@@ -356,7 +356,7 @@ public class TextSpeaker {
                 mediaPlayer = null;
             }
             if (listener != null)
-                listener.onDone2("");
+                listener.onDone("");
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -493,11 +493,11 @@ public class TextSpeaker {
     }
 
     public interface SpeechCallback {
-        void onStart2(String utteranceId);
+        void onStart(String utteranceId);
 
-        void onDone2(String utteranceId);
+        void onDone(String utteranceId);
 
-        void onError2(String utteranceId);
+        void onError(String utteranceId);
     }
 
     public interface InitCallback {

@@ -419,15 +419,15 @@ public class SpeechNoteActivity extends BaseActivity {
 
     TextSpeaker.SpeechCallback speechListener = new TextSpeaker.SpeechCallback() {
         @Override
-        public void onStart2(String id) {
+        public void onStart(String id) {
         }
 
         @Override
-        public void onDone2(String id) {
+        public void onDone(String id) {
         }
 
         @Override
-        public void onError2(String id) {
+        public void onError(String id) {
         }
     };
     VoiceRecognizer.Listener voiceListener = new VoiceRecognizer.Listener() {

@@ -189,17 +189,17 @@ public class SpeechNoteDetailActivity extends BaseActivity {
 
     private final TextSpeaker.SpeechCallback speechListener = new TextSpeaker.SpeechCallback() {
         @Override
-        public void onStart2(String id) {
+        public void onStart(String id) {
             binding.speakerImgbtn.setImageResource(R.drawable.ic_speaker_filled_primary);
         }
 
         @Override
-        public void onDone2(String id) {
+        public void onDone(String id) {
             binding.speakerImgbtn.setImageResource(R.drawable.ic_speaker_filled_grey);
         }
 
         @Override
-        public void onError2(String id) {
+        public void onError(String id) {
             binding.speakerImgbtn.setImageResource(R.drawable.ic_speaker_filled_grey);
         }
     };
