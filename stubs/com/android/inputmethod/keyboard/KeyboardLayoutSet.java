@@ -105,7 +105,7 @@ public final class KeyboardLayoutSet {
     }
 
     /** The context and editor are taken as AOSP's builder takes them; this stand-in's layouts do
-     *  not depend on them. setVoiceInput carries the number-row setting. */
+     *  not depend on them. */
     public static final class Builder {
         private InputMethodSubtype subtype;
         private int width;
@@ -132,7 +132,7 @@ public final class KeyboardLayoutSet {
             return this;
         }
 
-        public Builder setVoiceInput(boolean numberRow) {
+        public Builder setNumberRowEnabled(boolean numberRow) {
             this.numberRow = numberRow;
             return this;
         }

@@ -977,7 +977,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         builder.setKeyboardSize(ResourceUtils.getDefaultKeyboardWidth(res), ResourceUtils.getKeyboardHeight(res, settingsValues));
         builder.setSubtype(richInputHolder.getCurrentSubtype());
         builder.setOrientation(ime.getCurrentOrientation());
-        builder.setVoiceInput(settingsValues.mShowNumberRow);
+        builder.setNumberRowEnabled(settingsValues.mShowNumberRow);
         keyboardLayoutSet = builder.build();
         try {
             keyboardDispatcher.startInput(currentAutoCapsState, currentRecapitalizeState);
