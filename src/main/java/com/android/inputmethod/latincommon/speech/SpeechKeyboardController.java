@@ -21,6 +21,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -116,7 +117,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      * method, because ime stays null until then.
      */
     private static final SpeechKeyboardController INSTANCE = new SpeechKeyboardController();
-    private static final String TAG = "n";
+    private static final String TAG = "SpeechKeyboardController";
     private RelativeLayout ttsLayout;
     private ConstraintLayout suggestionTtsLayout, suggestionLayout;
     private RecognitionProgressView recognitionView;
@@ -320,7 +321,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
                 nativeBannerAdContainer.setVisibility(View.GONE);
             }
             bannerAd.resume();
-            loadNativeBannerAsync();
+            checkNativeBannerRetryAsync();
         }
     }
 
@@ -364,9 +365,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         }
     }
 
-    public void loadNativeBannerAsync() {
-        LoadNativeBannerTask loadNativeBannerTask = new LoadNativeBannerTask();
-        loadNativeBannerTask.execute("");
+    public void checkNativeBannerRetryAsync() {
+        new NativeBannerRetryTask().execute("");
     }
 
     /**
@@ -377,13 +377,13 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     private void commitRecognizedText(String text) {
         char[] characters = text.toCharArray();
-        String committedText = String.valueOf(characters[0]);
-        String formattedText = committedText;
+        String firstCharacter = String.valueOf(characters[0]);
+        String formattedText = firstCharacter;
 
         int cursorPosition = getTextCursorPosition(ime.getCurrentInputConnection());
         // Both -1 (no connection or no extracted text) and 0 (start of the field) skip the space.
         if (cursorPosition > 0) {
-            formattedText = " " + committedText;
+            formattedText = " " + firstCharacter;
         }
 
         ime.commitText(formattedText);
@@ -464,7 +464,6 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     private void applyKeyboard(int keyboardType, KeyboardMode keyboardMode) {
         SettingsValues settingsValues = Settings.getInstance().getCurrent();
         updateKeyboardVisibility(settingsValues, keyboardMode);
-        MainKeyboardView mainKeyboardView = this.mainKeyboardView;
         Keyboard previousKeyboard = mainKeyboardView.getKeyboard();
         Keyboard newKeyboard = keyboardLayoutSet.getKeyboard(keyboardType);
         mainKeyboardView.setKeyboard(newKeyboard);
@@ -507,17 +506,15 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     private void dismissSymbolPopup() {
-        EmojiPopup popup = symbolPopup;
-        if (popup != null) {
-            popup.dismiss();
+        if (symbolPopup != null) {
+            symbolPopup.dismiss();
         }
     }
 
     private void showSymbolPopup() {
         stopSpeechRecognition("");
-        EmojiPopup popup = symbolPopup;
-        if (popup != null) {
-            popup.show(getKeyboardAreaHeight());
+        if (symbolPopup != null) {
+            symbolPopup.show(getKeyboardAreaHeight());
         } else {
             showSymbolPanel(true);
         }
@@ -714,9 +711,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     @SuppressLint("CheckResult")
     private void showSymbolPanel(boolean showAtBottom) {
-        EmojiPopup popup = symbolPopup;
-        if (popup != null) {
-            popup.dismiss();
+        if (symbolPopup != null) {
+            symbolPopup.dismiss();
             symbolPopup = null;
         }
 
@@ -817,7 +813,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
                 if (matches != null && matches.size() > 0) {
                     String firstMatch = matches.get(0);
                     if (!TextUtils.isEmpty(firstMatch)) {
-                        commitRecognizedText(matches.get(0));
+                        commitRecognizedText(firstMatch);
                     }
                 }
                 scheduleRestartListening();
@@ -849,8 +845,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      * id.mode equals any given mode; an empty list gives false.
      */
     private boolean isKeyboardOneOf(final int... modes) {
-        final MainKeyboardView view = mainKeyboardView;
-        if (view == null || view.getKeyboard() == null || !mainKeyboardView.isShown()) {
+        if (mainKeyboardView == null || mainKeyboardView.getKeyboard() == null || !mainKeyboardView.isShown()) {
             return false;
         }
         final int currentMode = mainKeyboardView.getKeyboard().id.mode;
@@ -864,8 +859,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
     @SuppressWarnings("UnusedParameters")
     private void onEmojiDeleteClick(View v) {
-        // 67 is KeyEvent.KEYCODE_DEL.
-        ime.sendKeyCode(67);
+        ime.sendKeyCode(KeyEvent.KEYCODE_DEL);
     }
 
     private void onEmojiPick(EmojiImageView imageView, com.vanniktech.emoji.y.b_2 emoji) {
@@ -874,7 +868,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
     @SuppressWarnings("UnusedParameters")
     private void onSymbolDeleteClick(View v) {
-        ime.sendKeyCode(67);
+        ime.sendKeyCode(KeyEvent.KEYCODE_DEL);
     }
 
     private void onEmojiButtonClick(View view) {
@@ -930,12 +924,12 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     private void openSpeechServiceStore(DialogInterface dialog, int which) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + "com.google.android.googlequicksearchbox"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ime.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=" + "com.google.android.googlequicksearchbox"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ime.startActivity(intent);
@@ -983,7 +977,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         builder.setKeyboardSize(ResourceUtils.getDefaultKeyboardWidth(res), ResourceUtils.getKeyboardHeight(res, settingsValues));
         builder.setSubtype(richInputHolder.getCurrentSubtype());
         builder.setOrientation(ime.getCurrentOrientation());
-        builder.setVoiceInput(settingsValues.mShowNumberRow);
+        builder.setNumberRowEnabled(settingsValues.mShowNumberRow);
         keyboardLayoutSet = builder.build();
         try {
             keyboardDispatcher.startInput(currentAutoCapsState, currentRecapitalizeState);
@@ -1155,8 +1149,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     /**
      * Returns -1 until onStartInput has built a layout set.
      */
-    public int getKeyboardId() {
-        KeyboardLayoutSet keyboardLayoutSet = this.keyboardLayoutSet;
+    public int getCurrentKeyboardScriptId() {
         if (keyboardLayoutSet == null) {
             return -1;
         }
@@ -1209,9 +1202,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     public Keyboard getCurrentKeyboard() {
-        MainKeyboardView view = mainKeyboardView;
-        if (view != null) {
-            return view.getKeyboard();
+        if (mainKeyboardView != null) {
+            return mainKeyboardView.getKeyboard();
         } else {
             return null;
         }
@@ -1233,10 +1225,10 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     /**
-     * Maps the keyboard's id.mode to a type id: 1→1, 2→5, 3 and 4→3, anything else or no
+     * Maps the keyboard's id.mode to a shift mode: 1→1, 2→5, 3 and 4→3, anything else or no
      * keyboard→0.
      */
-    public int getKeyboardTypeId() {
+    public int getKeyboardShiftMode() {
         final Keyboard keyboard = getCurrentKeyboard();
         if (keyboard == null) {
             return 0;
@@ -1306,22 +1298,22 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     @Override
-    public void showSymbolsKeyboard() {
+    public void showAlphabetShiftLockedKeyboard() {
         applyKeyboard(3, KeyboardMode.OTHER);
     }
 
     @Override
-    public void onSpacebarOpen() {
-        MainKeyboardView popup = getMainKeyboardView();
-        if (popup != null) {
-            popup.startDoubleTapShiftKeyTimer();
+    public void startDoubleTapShiftKeyTimer() {
+        MainKeyboardView keyboardView = getMainKeyboardView();
+        if (keyboardView != null) {
+            keyboardView.startDoubleTapShiftKeyTimer();
         }
     }
 
     @Override
-    public boolean isKeyboardBusy() {
-        MainKeyboardView popup = getMainKeyboardView();
-        return popup != null && popup.isInDoubleTapShiftKeyTimeout();
+    public boolean isInDoubleTapShiftKeyTimeout() {
+        MainKeyboardView keyboardView = getMainKeyboardView();
+        return keyboardView != null && keyboardView.isInDoubleTapShiftKeyTimeout();
     }
 
     /**
@@ -1338,22 +1330,22 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     @Override
-    public void hideKeyboardView() {
-        MainKeyboardView popup = getMainKeyboardView();
-        if (popup != null) {
-            popup.cancelDoubleTapShiftKeyTimer();
+    public void cancelDoubleTapShiftKeyTimer() {
+        MainKeyboardView keyboardView = getMainKeyboardView();
+        if (keyboardView != null) {
+            keyboardView.cancelDoubleTapShiftKeyTimer();
         }
     }
 
     /**
      * True only while the more-keys panel is showing. Requires a view created by createInputView.
      */
-    public boolean isKeyboardShown() {
+    public boolean isShowingMoreKeysPanel() {
         return mainKeyboardView.isShowingMoreKeysPanel();
     }
 
     @Override
-    public void showNumbersKeyboard() {
+    public void showAlphabetAutomaticShiftedKeyboard() {
         applyKeyboard(2, KeyboardMode.OTHER);
     }
 
@@ -1368,17 +1360,17 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     @Override
-    public void showPhoneKeyboard() {
+    public void showAlphabetShiftLockShiftedKeyboard() {
         applyKeyboard(4, KeyboardMode.OTHER);
     }
 
     @Override
-    public void showTelephoneKeyboard() {
+    public void showAlphabetManualShiftedKeyboard() {
         applyKeyboard(1, KeyboardMode.OTHER);
     }
 
     @Override
-    public void showUrlKeyboard() {
+    public void showSymbolsKeyboard() {
         applyKeyboard(5, KeyboardMode.OTHER);
     }
 
@@ -1387,7 +1379,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      * unused.
      */
     @SuppressLint("StaticFieldLeak")
-    private class LoadNativeBannerTask extends AsyncTask<String, Void, String> {
+    private class NativeBannerRetryTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... strings) {
             try {
