@@ -16,13 +16,9 @@ import android.widget.PopupWindow;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener;
-import com.vanniktech.emoji.y.b_2;
+import com.vanniktech.emoji.listeners.OnEmojiClickListener;
 
 public final class e {
-    public interface EmojiClickListener {
-        void onEmojiClick(EmojiImageView imageView, b_2 emoji);
-    }
-
     private final View rootView;
     private final Button abcButton;
     private final PopupWindow popupWindow;
@@ -33,7 +29,7 @@ public final class e {
         EmojiView emojiView = new EmojiView(builder.context,
                 (imageView, emoji) -> {
                     config.recentEmoji.addEmoji(emoji);
-                    builder.clickListener.onEmojiClick(imageView, new b_2(emoji));
+                    builder.clickListener.onEmojiClick(imageView, emoji);
                 },
                 (imageView, emoji) -> { }, config);
         emojiView.setOnEmojiBackspaceClickListener(config.onEmojiBackspaceClickListener);
@@ -68,7 +64,7 @@ public final class e {
     public static final class f {
         final Context context;
         final EmojiPopup.Builder config;
-        EmojiClickListener clickListener;
+        OnEmojiClickListener clickListener;
         String placeholder;
 
         private f(Context context, View rootView) {
@@ -85,7 +81,7 @@ public final class e {
             return this;
         }
 
-        public f i(EmojiClickListener listener) {
+        public f i(OnEmojiClickListener listener) {
             clickListener = listener;
             return this;
         }

@@ -11,7 +11,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.OneSignal;
 import com.vanniktech.emoji.EmojiManager;
-import com.vanniktech.emoji.z.b_2;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 import com.jalvabex.phonetictyping.adHelper.AppOpenManager;
 import com.jalvabex.phonetictyping.helper.ActivityTracker;
 import com.jalvabex.phonetictyping.pushnotificationhandler.NotificationHandler;
@@ -43,7 +43,7 @@ public class Global extends Application {
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        EmojiManager.install(new b_2());
+        EmojiManager.install(new GoogleEmojiProvider());
 
         this.registerActivityLifecycleCallbacks(new ActivityTracker());
 

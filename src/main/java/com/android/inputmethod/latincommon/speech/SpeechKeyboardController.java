@@ -58,6 +58,7 @@ import com.android.inputmethod.latincommon.InputView;
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.vanniktech.emoji.EmojiImageView;
+import com.vanniktech.emoji.emoji.Emoji;
 import com.jalvabex.phonetictyping.adHelper.FacebookAdManager;
 import com.jalvabex.phonetictyping.easyurduenglish.EmojiPopup;
 import com.jalvabex.phonetictyping.easyurduenglish.R;
@@ -868,8 +869,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         ime.sendKeyCode(67);
     }
 
-    private void onEmojiPick(EmojiImageView imageView, com.vanniktech.emoji.y.b_2 emoji) {
-        ime.commitText(emoji.d());
+    private void onEmojiPick(EmojiImageView imageView, Emoji emoji) {
+        ime.commitText(emoji.getUnicode());
     }
 
     @SuppressWarnings("UnusedParameters")
