@@ -58,6 +58,7 @@ import com.android.inputmethod.latincommon.InputView;
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.vanniktech.emoji.EmojiImageView;
+import com.vanniktech.emoji.EmojiKeyboardPopup;
 import com.vanniktech.emoji.emoji.Emoji;
 import com.jalvabex.phonetictyping.adHelper.FacebookAdManager;
 import com.jalvabex.phonetictyping.easyurduenglish.EmojiPopup;
@@ -140,7 +141,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
     private View topSeparator;
     private ImageButton micCloseButton;
-    private com.vanniktech.emoji.e emojiPopup;
+    private EmojiKeyboardPopup emojiPopup;
     private EmojiPopup symbolPopup;
     private FacebookAdManager bannerAd;
     private SpeechRecognizer speechRecognizer;
@@ -488,9 +489,9 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     private void dismissEmojiPopup() {
-        com.vanniktech.emoji.e popup = emojiPopup;
+        EmojiKeyboardPopup popup = emojiPopup;
         if (popup != null) {
-            popup.o();
+            popup.dismiss();
         }
     }
 
@@ -499,9 +500,9 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     private void showEmojiPopup() {
         stopSpeechRecognition("");
-        com.vanniktech.emoji.e popup = emojiPopup;
+        EmojiKeyboardPopup popup = emojiPopup;
         if (popup != null) {
-            popup.s(getKeyboardAreaHeight());
+            popup.show(getKeyboardAreaHeight());
         } else {
             showEmojiPanel(true);
         }
@@ -614,40 +615,40 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     @SuppressLint("CheckResult")
     private void showEmojiPanel(boolean showAtBottom) {
-        com.vanniktech.emoji.e popup = emojiPopup;
+        EmojiKeyboardPopup popup = emojiPopup;
         if (popup != null) {
-            popup.o();
+            popup.dismiss();
             emojiPopup = null;
         }
 
-        com.vanniktech.emoji.e.f builder = com.vanniktech.emoji.e.f.b(ime, inputView)
-                .h(this::onEmojiDeleteClick)
-                .i(this::onEmojiPick)
-                .g(R.style.emoji_fade_animation_style)
-                .j(new ZoomOutPageTransformer());
+        EmojiKeyboardPopup.Builder builder = EmojiKeyboardPopup.Builder.fromRootView(ime, inputView)
+                .setOnEmojiBackspaceClickListener(this::onEmojiDeleteClick)
+                .setOnEmojiClickListener(this::onEmojiPick)
+                .setKeyboardAnimationStyle(R.style.emoji_fade_animation_style)
+                .setPageTransformer(new ZoomOutPageTransformer());
 
         if (richInputHolder.getCurrentSubtypeLocale().getLanguage().equals("ur")) {
-            builder.c("\u0627\u200c\u0628\u200c\u067e");
+            builder.setPlaceholder("\u0627\u200c\u0628\u200c\u067e");
         } else {
-            builder.c("ABC");
+            builder.setPlaceholder("ABC");
         }
 
         if (theme.equals(KeyboardTheme.THEMES[0])) {
-            builder.d(ContextCompat.getColor(ime, R.color.emoji_background_lxx_light));
-            builder.f(ContextCompat.getColor(ime, R.color.emoji_icon_lxx_light));
-            builder.k(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_light));
-            builder.e(ContextCompat.getColor(ime, R.color.divider_lxx_light));
+            builder.setBackgroundColor(ContextCompat.getColor(ime, R.color.emoji_background_lxx_light));
+            builder.setIconColor(ContextCompat.getColor(ime, R.color.emoji_icon_lxx_light));
+            builder.setSelectedIconColor(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_light));
+            builder.setDividerColor(ContextCompat.getColor(ime, R.color.divider_lxx_light));
         } else if (theme.equals(KeyboardTheme.THEMES[1])) {
-            builder.d(ContextCompat.getColor(ime, R.color.emoji_background_lxx_dark));
-            builder.f(ContextCompat.getColor(ime, R.color.emoji_icon_lxx_dark));
-            builder.k(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_dark));
-            builder.e(ContextCompat.getColor(ime, R.color.divider_lxx_dark));
+            builder.setBackgroundColor(ContextCompat.getColor(ime, R.color.emoji_background_lxx_dark));
+            builder.setIconColor(ContextCompat.getColor(ime, R.color.emoji_icon_lxx_dark));
+            builder.setSelectedIconColor(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_dark));
+            builder.setDividerColor(ContextCompat.getColor(ime, R.color.divider_lxx_dark));
         }
 
-        com.vanniktech.emoji.e newPopup = builder.a();
+        EmojiKeyboardPopup newPopup = builder.build();
         emojiPopup = newPopup;
         if (showAtBottom) {
-            newPopup.s(getKeyboardAreaHeight());
+            newPopup.show(getKeyboardAreaHeight());
         }
     }
 
@@ -1016,9 +1017,9 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     public void updateLanguageLabels() {
         if (emojiPopup != null) {
             if (richInputHolder.getCurrentSubtypeLocale().getLanguage().equals("ur")) {
-                emojiPopup.p("\u0627\u200c\u0628\u200c\u067e");
+                emojiPopup.updatePlaceholder("\u0627\u200c\u0628\u200c\u067e");
             } else {
-                emojiPopup.p("ABC");
+                emojiPopup.updatePlaceholder("ABC");
             }
         }
 

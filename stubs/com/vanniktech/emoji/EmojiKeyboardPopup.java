@@ -1,8 +1,10 @@
-// Stand-in for the emoji library's keyboard popup as the app's build names it (s shows it at a
-// height, o dismisses it, p sets the abc label) and its builder f: hands on to emoji 0.8.0's
-// EmojiView and its recent emoji, configured through a real EmojiPopup.Builder, in a PopupWindow
-// at the bottom of the root view, with an abc button under it that dismisses the popup. As the
-// library's popup does, a dismissal saves the recent emoji.
+// Stand-in for a keyboard panel built from the emoji library, which its EmojiPopup can't serve (it
+// needs an EditText and has no show-at-height or abc label): show(height) shows it, dismiss()
+// dismisses it, updatePlaceholder sets the abc label, and its Builder takes the real
+// EmojiPopup.Builder's setter names. It hands on to emoji 0.8.0's EmojiView and its recent emoji,
+// configured through a real EmojiPopup.Builder, in a PopupWindow at the bottom of the root view,
+// with an abc button under it that dismisses the popup. As the library's popup does, a dismissal
+// saves the recent emoji.
 package com.vanniktech.emoji;
 
 import android.content.Context;
@@ -18,12 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener;
 import com.vanniktech.emoji.listeners.OnEmojiClickListener;
 
-public final class e {
+public final class EmojiKeyboardPopup {
     private final View rootView;
     private final Button abcButton;
     private final PopupWindow popupWindow;
 
-    e(f builder) {
+    EmojiKeyboardPopup(Builder builder) {
         EmojiPopup.Builder config = builder.config;
         rootView = config.rootView;
         EmojiView emojiView = new EmojiView(builder.context,
@@ -37,7 +39,7 @@ public final class e {
         abcButton.setText(builder.placeholder);
         abcButton.setTextColor(config.selectedIconColor);
         abcButton.setBackgroundColor(config.backgroundColor);
-        abcButton.setOnClickListener(view -> o());
+        abcButton.setOnClickListener(view -> dismiss());
 
         LinearLayout panel = new LinearLayout(builder.context);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -48,81 +50,81 @@ public final class e {
         popupWindow.setOnDismissListener(config.recentEmoji::persist);
     }
 
-    public void s(int height) {
+    public void show(int height) {
         popupWindow.setHeight(height);
         popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
 
-    public void o() {
+    public void dismiss() {
         popupWindow.dismiss();
     }
 
-    public void p(String placeholder) {
+    public void updatePlaceholder(String placeholder) {
         abcButton.setText(placeholder);
     }
 
-    public static final class f {
+    public static final class Builder {
         final Context context;
         final EmojiPopup.Builder config;
         OnEmojiClickListener clickListener;
         String placeholder;
 
-        private f(Context context, View rootView) {
+        private Builder(Context context, View rootView) {
             this.context = context;
             this.config = EmojiPopup.Builder.fromRootView(rootView).setRecentEmoji(new RecentEmojiManager(context));
         }
 
-        public static f b(Context context, View rootView) {
-            return new f(context, rootView);
+        public static Builder fromRootView(Context context, View rootView) {
+            return new Builder(context, rootView);
         }
 
-        public f h(OnEmojiBackspaceClickListener listener) {
+        public Builder setOnEmojiBackspaceClickListener(OnEmojiBackspaceClickListener listener) {
             config.setOnEmojiBackspaceClickListener(listener);
             return this;
         }
 
-        public f i(OnEmojiClickListener listener) {
+        public Builder setOnEmojiClickListener(OnEmojiClickListener listener) {
             clickListener = listener;
             return this;
         }
 
-        public f g(int animationStyle) {
+        public Builder setKeyboardAnimationStyle(int animationStyle) {
             config.setKeyboardAnimationStyle(animationStyle);
             return this;
         }
 
-        public f j(ViewPager.PageTransformer transformer) {
+        public Builder setPageTransformer(ViewPager.PageTransformer transformer) {
             config.setPageTransformer(transformer);
             return this;
         }
 
-        public f c(String placeholder) {
+        public Builder setPlaceholder(String placeholder) {
             this.placeholder = placeholder;
             return this;
         }
 
-        public f d(int color) {
+        public Builder setBackgroundColor(int color) {
             config.setBackgroundColor(color);
             return this;
         }
 
-        public f f(int color) {
+        public Builder setIconColor(int color) {
             config.setIconColor(color);
             return this;
         }
 
-        public f k(int color) {
+        public Builder setSelectedIconColor(int color) {
             config.setSelectedIconColor(color);
             return this;
         }
 
-        public f e(int color) {
+        public Builder setDividerColor(int color) {
             config.setDividerColor(color);
             return this;
         }
 
-        public e a() {
-            return new e(this);
+        public EmojiKeyboardPopup build() {
+            return new EmojiKeyboardPopup(this);
         }
     }
 }
