@@ -25,7 +25,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener;
 import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener;
 import com.vanniktech.emoji.listeners.RepeatListener;
-import com.vanniktech.emoji.v;
+import com.vanniktech.emoji.EmojiColors;
 import com.jalvabex.phonetictyping.helper.ZoomOutPageTransformer;
 
 import java.util.concurrent.TimeUnit;
@@ -62,14 +62,14 @@ import java.util.concurrent.TimeUnit;
         setOrientation(LinearLayout.VERTICAL);
         // A colour argument of 0 means "unset" here, so the theme attribute or the colour resource
         // is used instead. A fully transparent colour can't be passed this way.
-        setBackgroundColor(backgroundColor == 0 ? v.f(context, R.attr.emojiBackground, R.color.emoji_background) : backgroundColor);
-        this.iconColor = iconColor == 0 ? v.f(context, R.attr.emojiIcons, R.color.emoji_icons) : iconColor;
+        setBackgroundColor(backgroundColor == 0 ? EmojiColors.resolveColor(context, R.attr.emojiBackground, R.color.emoji_background) : backgroundColor);
+        this.iconColor = iconColor == 0 ? EmojiColors.resolveColor(context, R.attr.emojiIcons, R.color.emoji_icons) : iconColor;
         // Unlike the other colours, 0 is taken as given and has no fallback.
         this.selectedIconColor = selectedIconColor;
         viewPager = findViewById(R.id.quick_msg_viewpager);
 
         final View divider = findViewById(R.id.quick_msg_divider);
-        divider.setBackgroundColor(dividerColor == 0 ? v.f(context, R.attr.emojiDivider, R.color.emoji_divider) : dividerColor);
+        divider.setBackgroundColor(dividerColor == 0 ? EmojiColors.resolveColor(context, R.attr.emojiDivider, R.color.emoji_divider) : dividerColor);
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 
         abcButton = findViewById(R.id.btn_abc);
