@@ -1,6 +1,6 @@
-// Stand-in for Android-SpeechRecognitionView's RecognitionProgressView, as the app's build names
-// its members (e() starts, i() stops the animation, d() is true while speech is heard): a row of
-// coloured bars that follow the voice level. It is the SpeechRecognizer's listener and passes
+// Stand-in for Android-SpeechRecognitionView's RecognitionProgressView (play() starts, stop() stops
+// the animation, isSpeaking() is true while speech is heard): a row of coloured bars that follow
+// the voice level. It is the SpeechRecognizer's listener and passes
 // every callback on to the listener it is given.
 package com.github.zagum.speechrecognitionview;
 
@@ -58,19 +58,19 @@ public class RecognitionProgressView extends View implements RecognitionListener
         idleAmplitudeDp = amplitude;
     }
 
-    public void e() {
+    public void play() {
         animating = true;
         invalidate();
     }
 
-    public void i() {
+    public void stop() {
         animating = false;
         speaking = false;
         level = 0;
         invalidate();
     }
 
-    public boolean d() {
+    public boolean isSpeaking() {
         return speaking;
     }
 

@@ -56,6 +56,7 @@ import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.android.inputmethod.latincommon.InputState;
 import com.android.inputmethod.latincommon.InputView;
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
+import com.github.zagum.speechrecognitionview.adapters.RecognitionListenerAdapter;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.vanniktech.emoji.EmojiImageView;
 import com.vanniktech.emoji.EmojiKeyboardPopup;
@@ -424,12 +425,12 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
     /**
      * After a result the session continues. Listening restarts 50 ms later on the calling thread's
-     * looper, but only while isListening is still set and the recognition view's check returns
-     * false.
+     * looper, but only while isListening is still set and the recognition view's isSpeaking()
+     * returns false.
      */
     private void scheduleRestartListening() {
         if (isListening) {
-            if (!recognitionView.d()) {
+            if (!recognitionView.isSpeaking()) {
                 new Handler().postDelayed(this::startListeningNow, 50);
             }
         }
@@ -588,7 +589,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
                     ttsLayout.setVisibility(View.VISIBLE);
                     suggestionLayout.setVisibility(View.INVISIBLE);
-                    recognitionView.e();
+                    recognitionView.play();
                     recognitionView.postDelayed(startListeningRunnable, 50);
                 } else {
                     showSpeechErrorDialog();
@@ -668,7 +669,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
                 isListening = false;
                 isRecognizerStarted = false;
                 speechRecognizer.stopListening();
-                recognitionView.i();
+                recognitionView.stop();
 
                 ttsLayout.setVisibility(View.GONE);
                 suggestionLayout.setVisibility(View.VISIBLE);
@@ -786,7 +787,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         // Network, server and no-speech errors end the session with a message. A busy recognizer
         // triggers a full reset, and missing permission ends the session silently. Other codes are
         // ignored and leave the session state unchanged.
-        recognitionView.setRecognitionListener(new com.github.zagum.speechrecognitionview.b.a_2() {
+        recognitionView.setRecognitionListener(new RecognitionListenerAdapter() {
             @Override
             public void onError(int errorCode) {
                 switch (errorCode) {

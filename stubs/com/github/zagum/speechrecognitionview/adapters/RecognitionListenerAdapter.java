@@ -1,11 +1,11 @@
-// Stand-in for the speech recognition view library's listener adapter as the app's build names
-// it: a RecognitionListener whose methods do nothing until overridden.
-package com.github.zagum.speechrecognitionview.b;
+// Stand-in for the speech recognition view library's RecognitionListenerAdapter: a
+// RecognitionListener whose methods do nothing until overridden.
+package com.github.zagum.speechrecognitionview.adapters;
 
 import android.os.Bundle;
 import android.speech.RecognitionListener;
 
-public abstract class a_2 implements RecognitionListener {
+public abstract class RecognitionListenerAdapter implements RecognitionListener {
     @Override
     public void onReadyForSpeech(Bundle params) {
     }
