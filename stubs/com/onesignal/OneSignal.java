@@ -1,5 +1,5 @@
-// Stand-in for the OneSignal push SDK: no network. L0 initialises with the context, x1 sets the
-// app id (both only log), A1 keeps the handler of opened notifications in openedHandler, where a
+// Stand-in for the OneSignal push SDK: no network. initWithContext and setAppId only log,
+// setNotificationOpenedHandler keeps the handler of opened notifications in openedHandler, where a
 // notification opened from the shade would be handed.
 package com.onesignal;
 
@@ -17,15 +17,15 @@ public class OneSignal {
 
     public static NotificationOpenedHandler openedHandler;
 
-    public static void L0(Context context) {
+    public static void initWithContext(Context context) {
         Log.d("OneSignal", "Initialized (stand-in)");
     }
 
-    public static void x1(String appId) {
+    public static void setAppId(String appId) {
         Log.d("OneSignal", "App id " + appId);
     }
 
-    public static void A1(NotificationOpenedHandler handler) {
+    public static void setNotificationOpenedHandler(NotificationOpenedHandler handler) {
         openedHandler = handler;
     }
 }

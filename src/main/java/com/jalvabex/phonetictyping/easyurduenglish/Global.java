@@ -52,11 +52,11 @@ public class Global extends Application {
         MobileAds.initialize(getApplicationContext(), initializationStatus -> {
         });
 
-        OneSignal.L0(this);
+        OneSignal.initWithContext(this);
 
         /* ---------- OneSignal ---------- */
-        OneSignal.x1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
-        OneSignal.A1(new NotificationHandler(getApplicationContext()));
+        OneSignal.setNotificationOpenedHandler(new NotificationHandler(getApplicationContext()));
     }
 }
