@@ -1,11 +1,11 @@
 // Stand-in for IndicatorSeekBar's listener (com.github.warkiz.widget): seeking, then the start and
-// stop of a touch (a, b).
+// stop of a touch.
 package com.warkiz.widget;
 
 public interface OnSeekChangeListener {
     void onSeeking(SeekParams seekParams);
 
-    void a(IndicatorSeekBar seekBar);
+    void onStartTrackingTouch(IndicatorSeekBar seekBar);
 
-    void b(IndicatorSeekBar seekBar);
+    void onStopTrackingTouch(IndicatorSeekBar seekBar);
 }

@@ -1,10 +1,10 @@
-// Stand-in for IndicatorSeekBar's SeekParams (com.github.warkiz.widget): b is the progress.
+// Stand-in for IndicatorSeekBar's SeekParams (com.github.warkiz.widget): the progress.
 package com.warkiz.widget;
 
 public class SeekParams {
-    public final int b;
+    public final int progress;
 
     SeekParams(int progress) {
-        b = progress;
+        this.progress = progress;
     }
 }

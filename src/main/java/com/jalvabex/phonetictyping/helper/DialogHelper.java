@@ -179,17 +179,17 @@ public class DialogHelper {
                 @Override
                 public void onSeeking(SeekParams seekParams) {
                     // Updates the percent label while the user drags.
-                    String progress = seekParams.b + "%";
+                    String progress = seekParams.progress + "%";
                     seekBarValueTxtv.setText(progress);
                 }
 
                 @Override
-                public void a(IndicatorSeekBar seekBar) {
+                public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
                 }
 
                 @Override
-                public void b(IndicatorSeekBar seekBar) {
+                public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
                 }
             });
