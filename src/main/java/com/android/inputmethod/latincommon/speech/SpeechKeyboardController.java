@@ -57,8 +57,11 @@ import com.android.inputmethod.latin.utils.ResourceUtils;
 import com.android.inputmethod.latincommon.InputState;
 import com.android.inputmethod.latincommon.InputView;
 import com.github.zagum.speechrecognitionview.RecognitionProgressView;
+import com.github.zagum.speechrecognitionview.adapters.RecognitionListenerAdapter;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.vanniktech.emoji.EmojiImageView;
+import com.vanniktech.emoji.EmojiKeyboardPopup;
+import com.vanniktech.emoji.emoji.Emoji;
 import com.jalvabex.phonetictyping.adHelper.FacebookAdManager;
 import com.jalvabex.phonetictyping.easyurduenglish.EmojiPopup;
 import com.jalvabex.phonetictyping.easyurduenglish.R;
@@ -140,7 +143,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
     private View topSeparator;
     private ImageButton micCloseButton;
-    private com.vanniktech.emoji.e emojiPopup;
+    private EmojiKeyboardPopup emojiPopup;
     private EmojiPopup symbolPopup;
     private FacebookAdManager bannerAd;
     private SpeechRecognizer speechRecognizer;
@@ -422,12 +425,12 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
     /**
      * After a result the session continues. Listening restarts 50 ms later on the calling thread's
-     * looper, but only while isListening is still set and the recognition view's check returns
-     * false.
+     * looper, but only while isListening is still set and the recognition view's isSpeaking()
+     * returns false.
      */
     private void scheduleRestartListening() {
         if (isListening) {
-            if (!recognitionView.d()) {
+            if (!recognitionView.isSpeaking()) {
                 new Handler().postDelayed(this::startListeningNow, 50);
             }
         }
@@ -486,9 +489,9 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     private void dismissEmojiPopup() {
-        com.vanniktech.emoji.e popup = emojiPopup;
+        EmojiKeyboardPopup popup = emojiPopup;
         if (popup != null) {
-            popup.o();
+            popup.dismiss();
         }
     }
 
@@ -497,9 +500,9 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     private void showEmojiPopup() {
         stopSpeechRecognition("");
-        com.vanniktech.emoji.e popup = emojiPopup;
+        EmojiKeyboardPopup popup = emojiPopup;
         if (popup != null) {
-            popup.s(getKeyboardAreaHeight());
+            popup.show(getKeyboardAreaHeight());
         } else {
             showEmojiPanel(true);
         }
@@ -583,7 +586,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
                     ttsLayout.setVisibility(View.VISIBLE);
                     suggestionLayout.setVisibility(View.INVISIBLE);
-                    recognitionView.e();
+                    recognitionView.play();
                     recognitionView.postDelayed(startListeningRunnable, 50);
                 } else {
                     showSpeechErrorDialog();
@@ -610,40 +613,40 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     @SuppressLint("CheckResult")
     private void showEmojiPanel(boolean showAtBottom) {
-        com.vanniktech.emoji.e popup = emojiPopup;
+        EmojiKeyboardPopup popup = emojiPopup;
         if (popup != null) {
-            popup.o();
+            popup.dismiss();
             emojiPopup = null;
         }
 
-        com.vanniktech.emoji.e.f builder = com.vanniktech.emoji.e.f.b(ime, inputView)
-                .h(this::onEmojiDeleteClick)
-                .i(this::onEmojiPick)
-                .g(R.style.emoji_fade_animation_style)
-                .j(new ZoomOutPageTransformer());
+        EmojiKeyboardPopup.Builder builder = EmojiKeyboardPopup.Builder.fromRootView(ime, inputView)
+                .setOnEmojiBackspaceClickListener(this::onEmojiDeleteClick)
+                .setOnEmojiClickListener(this::onEmojiPick)
+                .setKeyboardAnimationStyle(R.style.emoji_fade_animation_style)
+                .setPageTransformer(new ZoomOutPageTransformer());
 
         if (richInputHolder.getCurrentSubtypeLocale().getLanguage().equals("ur")) {
-            builder.c("\u0627\u200c\u0628\u200c\u067e");
+            builder.setPlaceholder("\u0627\u200c\u0628\u200c\u067e");
         } else {
-            builder.c("ABC");
+            builder.setPlaceholder("ABC");
         }
 
         if (theme.equals(KeyboardTheme.THEMES[0])) {
-            builder.d(ContextCompat.getColor(ime, R.color.emoji_background_lxx_light));
-            builder.f(ContextCompat.getColor(ime, R.color.emoji_icon_lxx_light));
-            builder.k(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_light));
-            builder.e(ContextCompat.getColor(ime, R.color.divider_lxx_light));
+            builder.setBackgroundColor(ContextCompat.getColor(ime, R.color.emoji_background_lxx_light));
+            builder.setIconColor(ContextCompat.getColor(ime, R.color.emoji_icon_lxx_light));
+            builder.setSelectedIconColor(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_light));
+            builder.setDividerColor(ContextCompat.getColor(ime, R.color.divider_lxx_light));
         } else if (theme.equals(KeyboardTheme.THEMES[1])) {
-            builder.d(ContextCompat.getColor(ime, R.color.emoji_background_lxx_dark));
-            builder.f(ContextCompat.getColor(ime, R.color.emoji_icon_lxx_dark));
-            builder.k(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_dark));
-            builder.e(ContextCompat.getColor(ime, R.color.divider_lxx_dark));
+            builder.setBackgroundColor(ContextCompat.getColor(ime, R.color.emoji_background_lxx_dark));
+            builder.setIconColor(ContextCompat.getColor(ime, R.color.emoji_icon_lxx_dark));
+            builder.setSelectedIconColor(ContextCompat.getColor(ime, R.color.emoji_icon_selected_lxx_dark));
+            builder.setDividerColor(ContextCompat.getColor(ime, R.color.divider_lxx_dark));
         }
 
-        com.vanniktech.emoji.e newPopup = builder.a();
+        EmojiKeyboardPopup newPopup = builder.build();
         emojiPopup = newPopup;
         if (showAtBottom) {
-            newPopup.s(getKeyboardAreaHeight());
+            newPopup.show(getKeyboardAreaHeight());
         }
     }
 
@@ -663,7 +666,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
                 isListening = false;
                 isRecognizerStarted = false;
                 speechRecognizer.stopListening();
-                recognitionView.i();
+                recognitionView.stop();
 
                 ttsLayout.setVisibility(View.GONE);
                 suggestionLayout.setVisibility(View.VISIBLE);
@@ -780,7 +783,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         // Network, server and no-speech errors end the session with a message. A busy recognizer
         // triggers a full reset, and missing permission ends the session silently. Other codes are
         // ignored and leave the session state unchanged.
-        recognitionView.setRecognitionListener(new com.github.zagum.speechrecognitionview.b.a_2() {
+        recognitionView.setRecognitionListener(new RecognitionListenerAdapter() {
             @Override
             public void onError(int errorCode) {
                 switch (errorCode) {
@@ -862,8 +865,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         ime.sendKeyCode(KeyEvent.KEYCODE_DEL);
     }
 
-    private void onEmojiPick(EmojiImageView imageView, com.vanniktech.emoji.y.b_2 emoji) {
-        ime.commitText(emoji.d());
+    private void onEmojiPick(EmojiImageView imageView, Emoji emoji) {
+        ime.commitText(emoji.getUnicode());
     }
 
     @SuppressWarnings("UnusedParameters")
@@ -1009,9 +1012,9 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     public void updateLanguageLabels() {
         if (emojiPopup != null) {
             if (richInputHolder.getCurrentSubtypeLocale().getLanguage().equals("ur")) {
-                emojiPopup.p("\u0627\u200c\u0628\u200c\u067e");
+                emojiPopup.updatePlaceholder("\u0627\u200c\u0628\u200c\u067e");
             } else {
-                emojiPopup.p("ABC");
+                emojiPopup.updatePlaceholder("ABC");
             }
         }
 
