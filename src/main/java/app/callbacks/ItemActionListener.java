@@ -3,16 +3,16 @@ package app.callbacks;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
- * Callbacks for per-item events, each identified by its list position.
+ * Callbacks for ad events, each identified by the ad network's type (1 AdMob, 2 Facebook).
  */
 public interface ItemActionListener {
-    void onItemSelected(int position);
+    void onAdShown(int type);
 
-    void onItemMoved(int fromPosition, int toPosition);
+    void onAdFailedToLoad(int type, int errorCode);
 
-    void onItemRemoved(int position);
+    void onAdLoaded(int type);
 
-    void onItemChanged(int position);
+    void onAdClosed(int type);
 
-    void onItemBound(int position, RewardItem rewardItem);
+    void onUserEarnedReward(int type, RewardItem rewardItem);
 }

@@ -4,22 +4,22 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * Static entry points for sending ItemActionListener events, each taking the listener and the
- * event's positions.
+ * event's values.
  */
 public final class ListenerHelper {
 
-    public static void dispatchSelect(ItemActionListener listener, int position) {
+    public static void dispatchShown(ItemActionListener listener, int type) {
     }
 
-    public static void dispatchMove(ItemActionListener listener, int fromPosition, int toPosition) {
+    public static void dispatchFailedToLoad(ItemActionListener listener, int type, int errorCode) {
     }
 
-    public static void dispatchRemove(ItemActionListener listener, int position) {
+    public static void dispatchLoaded(ItemActionListener listener, int type) {
     }
 
-    public static void dispatchChange(ItemActionListener listener, int position) {
+    public static void dispatchClosed(ItemActionListener listener, int type) {
     }
 
-    public static void dispatchBind(ItemActionListener listener, int position, RewardItem rewardItem) {
+    public static void dispatchReward(ItemActionListener listener, int type, RewardItem rewardItem) {
     }
 }

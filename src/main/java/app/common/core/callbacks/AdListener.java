@@ -7,34 +7,34 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
  * A screen's interstitial listener: it only needs to know when the ad is gone (closed, or never
- * shown), which AdManager reports as onItemChanged; every other event goes to ListenerHelper.
+ * shown), which AdManager reports as onAdClosed; every other event goes to ListenerHelper.
  */
 public abstract class AdListener implements ItemActionListener {
 
     public abstract void onAdDismissed(int type);
 
     @Override
-    public void onItemChanged(int position) {
-        onAdDismissed(position);
+    public void onAdClosed(int type) {
+        onAdDismissed(type);
     }
 
     @Override
-    public void onItemSelected(int position) {
-        ListenerHelper.dispatchSelect(this, position);
+    public void onAdShown(int type) {
+        ListenerHelper.dispatchShown(this, type);
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
-        ListenerHelper.dispatchMove(this, fromPosition, toPosition);
+    public void onAdFailedToLoad(int type, int errorCode) {
+        ListenerHelper.dispatchFailedToLoad(this, type, errorCode);
     }
 
     @Override
-    public void onItemRemoved(int position) {
-        ListenerHelper.dispatchRemove(this, position);
+    public void onAdLoaded(int type) {
+        ListenerHelper.dispatchLoaded(this, type);
     }
 
     @Override
-    public void onItemBound(int position, RewardItem rewardItem) {
-        ListenerHelper.dispatchBind(this, position, rewardItem);
+    public void onUserEarnedReward(int type, RewardItem rewardItem) {
+        ListenerHelper.dispatchReward(this, type, rewardItem);
     }
 }

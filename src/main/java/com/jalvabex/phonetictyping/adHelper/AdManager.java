@@ -164,7 +164,7 @@ public class AdManager {
         }
 
         if (nativeListener != null) {
-            nativeListener.onItemRemoved(1);
+            nativeListener.onAdLoaded(1);
         }
     }
 
@@ -173,7 +173,7 @@ public class AdManager {
         public void onAdLoaded() {
             Log.v("Google_Ads", "Banner Ad Loaded");
             if (bannerListener != null) {
-                bannerListener.onItemRemoved(1);
+                bannerListener.onAdLoaded(1);
             }
         }
 
@@ -181,7 +181,7 @@ public class AdManager {
         public void onAdFailedToLoad(LoadAdError loadAdError) {
             Log.d("Google_Ads", "Banner Ad Failed: " + loadAdError.getMessage());
             if (bannerListener != null) {
-                bannerListener.onItemMoved(1, loadAdError.getCode());
+                bannerListener.onAdFailedToLoad(1, loadAdError.getCode());
             }
             scheduleBannerRetry();
         }
@@ -190,7 +190,7 @@ public class AdManager {
         public void onAdClosed() {
             Log.d("Google_Ads", "Banner Ad Closed");
             if (bannerListener != null) {
-                bannerListener.onItemChanged(1);
+                bannerListener.onAdClosed(1);
             }
         }
     };
@@ -230,7 +230,7 @@ public class AdManager {
 
     private void notifyRewarded(RewardItem rewardItem) {
         if (rewardedListener != null) {
-            rewardedListener.onItemBound(1, rewardItem);
+            rewardedListener.onUserEarnedReward(1, rewardItem);
         }
     }
 
@@ -401,17 +401,17 @@ public class AdManager {
 
     public void showInterstitial() {
         try {
-            // When no interstitial is ready, or showing throws, onItemChanged (closed) is still
+            // When no interstitial is ready, or showing throws, onAdClosed (closed) is still
             // reported. A caller waiting for the ad to finish can then continue.
             if (hasInterstitialAd()) {
                 interstitialAd.show(activity);
             } else {
                 Log.e("Google_Ads", "No Interstitial Ad");
-                if (interstitialListener != null) interstitialListener.onItemChanged(1);
+                if (interstitialListener != null) interstitialListener.onAdClosed(1);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (interstitialListener != null) interstitialListener.onItemChanged(1);
+            if (interstitialListener != null) interstitialListener.onAdClosed(1);
         }
     }
 
@@ -423,11 +423,11 @@ public class AdManager {
                 rewardedInterstitialAd.show(activity, this::notifyRewarded);
             } else {
                 Log.e("Google_Ads", "No Rewarded Ad");
-                if (rewardedListener != null) rewardedListener.onItemChanged(1);
+                if (rewardedListener != null) rewardedListener.onAdClosed(1);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            if (rewardedListener != null) rewardedListener.onItemChanged(1);
+            if (rewardedListener != null) rewardedListener.onAdClosed(1);
         }
     }
 
@@ -578,7 +578,7 @@ public class AdManager {
                     }
 
                     if (nativeListener != null) {
-                        nativeListener.onItemMoved(1, loadAdError.getCode());
+                        nativeListener.onAdFailedToLoad(1, loadAdError.getCode());
                     }
                     scheduleNativeRetry();
                 }
@@ -620,15 +620,15 @@ public class AdManager {
                                     interstitialAd = null;
 
                                     if (AppHelper.getInstance().itemActionListener != null) {
-                                        AppHelper.getInstance().itemActionListener.onItemChanged(1);
+                                        AppHelper.getInstance().itemActionListener.onAdClosed(1);
                                     }
 
-                                    // The screen-level listener gets onItemChanged only when the ad
+                                    // The screen-level listener gets onAdClosed only when the ad
                                     // actually opened (interstitialShown was set in the open
                                     // callback). The failure-to-show path below notifies it
                                     // unconditionally.
                                     if (interstitialListener != null && interstitialShown) {
-                                        interstitialListener.onItemChanged(1);
+                                        interstitialListener.onAdClosed(1);
                                     }
 
                                     interstitialShown = false;
@@ -642,11 +642,11 @@ public class AdManager {
                                     interstitialShown = false;
 
                                     if (AppHelper.getInstance().itemActionListener != null) {
-                                        AppHelper.getInstance().itemActionListener.onItemChanged(1);
+                                        AppHelper.getInstance().itemActionListener.onAdClosed(1);
                                     }
 
                                     if (interstitialListener != null) {
-                                        interstitialListener.onItemChanged(1);
+                                        interstitialListener.onAdClosed(1);
                                     }
                                 }
 
@@ -661,17 +661,17 @@ public class AdManager {
                                     interstitialShown = true;
 
                                     if (interstitialListener != null) {
-                                        interstitialListener.onItemSelected(1);
+                                        interstitialListener.onAdShown(1);
                                     }
 
                                     if (AppHelper.getInstance().itemActionListener != null) {
-                                        AppHelper.getInstance().itemActionListener.onItemSelected(1);
+                                        AppHelper.getInstance().itemActionListener.onAdShown(1);
                                     }
                                 }
                             });
 
                             if (interstitialListener != null) {
-                                interstitialListener.onItemRemoved(1);
+                                interstitialListener.onAdLoaded(1);
                             }
                         }
 
@@ -687,11 +687,11 @@ public class AdManager {
                             // close, so code waiting on that callback continues as if the ad had
                             // been dismissed.
                             if (AppHelper.getInstance().itemActionListener != null) {
-                                AppHelper.getInstance().itemActionListener.onItemChanged(1);
+                                AppHelper.getInstance().itemActionListener.onAdClosed(1);
                             }
 
                             if (interstitialListener != null) {
-                                interstitialListener.onItemMoved(1, loadAdError.getCode());
+                                interstitialListener.onAdFailedToLoad(1, loadAdError.getCode());
                             }
 
                             scheduleInterstitialRetry();
@@ -727,11 +727,11 @@ public class AdManager {
                             rewardedLoading = false;
 
                             if (AppHelper.getInstance().itemActionListener != null) {
-                                AppHelper.getInstance().itemActionListener.onItemChanged(1);
+                                AppHelper.getInstance().itemActionListener.onAdClosed(1);
                             }
 
                             if (rewardedListener != null) {
-                                rewardedListener.onItemMoved(1, loadAdError.getCode());
+                                rewardedListener.onAdFailedToLoad(1, loadAdError.getCode());
                             }
 
                             scheduleRewardedRetry();
@@ -751,11 +751,11 @@ public class AdManager {
                                     rewardedInterstitialAd = null;
 
                                     if (AppHelper.getInstance().itemActionListener != null) {
-                                        AppHelper.getInstance().itemActionListener.onItemChanged(1);
+                                        AppHelper.getInstance().itemActionListener.onAdClosed(1);
                                     }
 
                                     if (rewardedListener != null) {
-                                        rewardedListener.onItemChanged(1);
+                                        rewardedListener.onAdClosed(1);
                                     }
                                 }
 
@@ -766,11 +766,11 @@ public class AdManager {
                                     rewardedInterstitialAd = null;
 
                                     if (AppHelper.getInstance().itemActionListener != null) {
-                                        AppHelper.getInstance().itemActionListener.onItemChanged(1);
+                                        AppHelper.getInstance().itemActionListener.onAdClosed(1);
                                     }
 
                                     if (rewardedListener != null) {
-                                        rewardedListener.onItemMoved(1,
+                                        rewardedListener.onAdFailedToLoad(1,
                                                 adError.getCode());
                                     }
                                 }
@@ -784,13 +784,13 @@ public class AdManager {
                                     rewardedInterstitialAd = null;
 
                                     if (AppHelper.getInstance().itemActionListener != null) {
-                                        AppHelper.getInstance().itemActionListener.onItemSelected(1);
+                                        AppHelper.getInstance().itemActionListener.onAdShown(1);
                                     }
                                 }
                             });
 
                             if (rewardedListener != null) {
-                                rewardedListener.onItemRemoved(1);
+                                rewardedListener.onAdLoaded(1);
                             }
 
                             // Uses the showOnLoad argument of this call. A retry passes the stored

@@ -42,9 +42,9 @@ import java.util.List;
 
 /**
  * Loads and shows banner, interstitial, native and native banner ads. Results go to
- * ItemActionListener callbacks, always with 2 as the first argument: onItemRemoved means loaded,
- * onItemMoved means failed (error code, or 0 for a stale or unusable ad), onItemSelected means
- * shown or fullscreen, and onItemChanged means closed or unavailable. The Activity constructor
+ * ItemActionListener callbacks, always with 2 as the first argument: onAdLoaded means loaded,
+ * onAdFailedToLoad means failed (error code, or 0 for a stale or unusable ad), onAdShown means
+ * shown or fullscreen, and onAdClosed means closed or unavailable. The Activity constructor
  * serves the interstitial and native paths; the Context constructor serves the banner and native
  * banner paths.
  */
@@ -96,7 +96,7 @@ public class FacebookAdManager {
         public void onAdLoaded(Ad ad) {
             Log.v("FB_Ads", "Banner Ad Loaded");
             if (bannerListener != null) {
-                bannerListener.onItemRemoved(2);
+                bannerListener.onAdLoaded(2);
             }
         }
 
@@ -104,7 +104,7 @@ public class FacebookAdManager {
         public void onError(Ad ad, AdError adError) {
             Log.d("FB_Ads", "Banner Ad Failed: " + adError.getErrorMessage());
             if (bannerListener != null) {
-                bannerListener.onItemMoved(2, adError.getErrorCode());
+                bannerListener.onAdFailedToLoad(2, adError.getErrorCode());
             }
         }
 
@@ -151,7 +151,7 @@ public class FacebookAdManager {
                 Log.d("FB_Ads", "Interstitial Ad Showed");
                 interstitialShowing = true;
                 if (interstitialListener != null) {
-                    interstitialListener.onItemSelected(2);
+                    interstitialListener.onAdShown(2);
                 }
             }
 
@@ -160,7 +160,7 @@ public class FacebookAdManager {
                 // Interstitial dismissed callback
                 Log.d("FB_Ads", "Interstitial Ad Closed");
                 if (interstitialListener != null && interstitialShowing) {
-                    interstitialListener.onItemChanged(2);
+                    interstitialListener.onAdClosed(2);
                 }
                 interstitialShowing = false;
             }
@@ -172,7 +172,7 @@ public class FacebookAdManager {
                 interstitialLoading = false;
                 interstitialShowing = false;
                 if (interstitialListener != null) {
-                    interstitialListener.onItemMoved(2, adError.getErrorCode());
+                    interstitialListener.onAdFailedToLoad(2, adError.getErrorCode());
                 }
                 // Each failure counts toward the cap. After two retries, further errors are only
                 // reported.
@@ -185,7 +185,7 @@ public class FacebookAdManager {
                 Log.v("FB_Ads", "Interstitial Ad Loaded");
                 interstitialLoading = false;
                 if (interstitialListener != null) {
-                    interstitialListener.onItemRemoved(2);
+                    interstitialListener.onAdLoaded(2);
                 }
             }
 
@@ -373,7 +373,7 @@ public class FacebookAdManager {
             bannerAdView.loadAd(bannerLoadConfig);
         } else {
             if (bannerListener != null) {
-                bannerListener.onItemRemoved(2);
+                bannerListener.onAdLoaded(2);
             }
         }
     }
@@ -422,7 +422,7 @@ public class FacebookAdManager {
         public void onEnterFullscreen(MediaView mediaView) {
             Log.i("FB_Ads","MediaViewEvent: EnterFullscreen");
             if (nativeListener != null) {
-                nativeListener.onItemSelected(2);
+                nativeListener.onAdShown(2);
             }
         }
 
@@ -430,14 +430,14 @@ public class FacebookAdManager {
         public void onExitFullscreen(MediaView mediaView) {
             Log.i("FB_Ads","MediaViewEvent: ExitFullscreen");
             if (nativeListener != null) {
-                nativeListener.onItemChanged(2);
+                nativeListener.onAdClosed(2);
             }
         }
     };
 
     /**
      * When no ad is loaded, or when showing throws (for example before prepareInterstitialAd), the
-     * listener gets onItemChanged as if the ad had closed. Callers can then continue.
+     * listener gets onAdClosed as if the ad had closed. Callers can then continue.
      */
     public void showInterstitialAd() {
         try {
@@ -446,13 +446,13 @@ public class FacebookAdManager {
             } else {
                 Log.e("FB_Ads", "No Interstitial Ad");
                 if (interstitialListener != null) {
-                    interstitialListener.onItemChanged(2);
+                    interstitialListener.onAdClosed(2);
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             if (interstitialListener != null) {
-                interstitialListener.onItemChanged(2);
+                interstitialListener.onAdClosed(2);
             }
         }
     }
@@ -584,7 +584,7 @@ public class FacebookAdManager {
                         }
 
                         if (nativeListener != null) {
-                            nativeListener.onItemMoved(2, adError.getErrorCode());
+                            nativeListener.onAdFailedToLoad(2, adError.getErrorCode());
                         }
                         scheduleNativeRetry();
                     }
@@ -598,7 +598,7 @@ public class FacebookAdManager {
                         // whose layout is gone, and reports it as a failure with code 0.
                         if (nativeAd != ad || nativeAdLayout == null) {
                             if (nativeListener != null) {
-                                nativeListener.onItemMoved(2, 0);
+                                nativeListener.onAdFailedToLoad(2, 0);
                             }
                             return;
                         }
@@ -607,7 +607,7 @@ public class FacebookAdManager {
                         if (!nativeAd.isAdLoaded() || nativeAd.isAdInvalidated()) {
                             Log.d("FB_Ads", "Native Ad, Ad is not loaded or invalidated.");
                             if (nativeListener != null) {
-                                nativeListener.onItemMoved(2, 0);
+                                nativeListener.onAdFailedToLoad(2, 0);
                             }
                             return;
                         }
@@ -630,7 +630,7 @@ public class FacebookAdManager {
 
                         Log.v("FB_Ads", "Native Ad Loaded");
                         if (nativeListener != null) {
-                            nativeListener.onItemRemoved(2);
+                            nativeListener.onAdLoaded(2);
                         }
                     }
 
@@ -706,7 +706,7 @@ public class FacebookAdManager {
                         // kept.
                         bannerLoading = false;
                         if (nativeBannerListener != null) {
-                            nativeBannerListener.onItemMoved(2, adError.getErrorCode());
+                            nativeBannerListener.onAdFailedToLoad(2, adError.getErrorCode());
                         }
                     }
 
@@ -717,7 +717,7 @@ public class FacebookAdManager {
                         if (nativeBannerAd != ad || nativeAdLayout == null) {
                             bannerLoading = false;
                             if (nativeBannerListener != null) {
-                                nativeBannerListener.onItemMoved(2, 0);
+                                nativeBannerListener.onAdFailedToLoad(2, 0);
                             }
                             return;
                         }
@@ -727,7 +727,7 @@ public class FacebookAdManager {
                             Log.d("FB_Ads", "Native Banner Ad, Ad is not loaded or invalidated.");
                             bannerLoading = false;
                             if (nativeBannerListener != null) {
-                                nativeBannerListener.onItemMoved(2, 0);
+                                nativeBannerListener.onAdFailedToLoad(2, 0);
                             }
                             return;
                         }
@@ -745,7 +745,7 @@ public class FacebookAdManager {
                         Log.v("FB_Ads", "Native Banner Ad Loaded");
                         bannerLoading = false;
                         if (nativeBannerListener != null) {
-                            nativeBannerListener.onItemRemoved(2);
+                            nativeBannerListener.onAdLoaded(2);
                         }
                     }
 

@@ -109,28 +109,28 @@ public class KeyboardThemeActivity extends BaseActivity {
 
     private final ItemActionListener adListener = new ItemActionListener() {
         @Override
-        public void onItemBound(int position, com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
-            ListenerHelper.dispatchBind(this, position, rewardItem);
+        public void onUserEarnedReward(int type, com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
+            ListenerHelper.dispatchReward(this, type, rewardItem);
         }
 
         @Override
-        public void onItemChanged(int position) {
+        public void onAdClosed(int type) {
             finishWithTheme();
         }
 
         @Override
-        public void onItemSelected(int position) {
-            ListenerHelper.dispatchChange(this, position);
+        public void onAdShown(int type) {
+            ListenerHelper.dispatchShown(this, type);
         }
 
         @Override
-        public void onItemMoved(int fromPosition, int toPosition) {
-            ListenerHelper.dispatchMove(this, fromPosition, toPosition);
+        public void onAdFailedToLoad(int type, int errorCode) {
+            ListenerHelper.dispatchFailedToLoad(this, type, errorCode);
         }
 
         @Override
-        public void onItemRemoved(int position) {
-            ListenerHelper.dispatchRemove(this, position);
+        public void onAdLoaded(int type) {
+            ListenerHelper.dispatchLoaded(this, type);
         }
     };
 

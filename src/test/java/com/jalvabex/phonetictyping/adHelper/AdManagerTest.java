@@ -42,7 +42,7 @@ public class AdManagerTest {
         }
 
         @Override
-        public void onItemRemoved(int type) {
+        public void onAdLoaded(int type) {
             loaded = type;
         }
     };

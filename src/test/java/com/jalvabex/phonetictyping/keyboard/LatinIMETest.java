@@ -387,7 +387,7 @@ public class LatinIMETest {
 
         // The native banner fails, as FacebookAdManager reports it.
         ItemActionListener nativeBannerListener = ReflectionHelpers.getField(SpeechKeyboardController.getInstance(), "nativeBannerListener");
-        nativeBannerListener.onItemMoved(2, 1002);
+        nativeBannerListener.onAdFailedToLoad(2, 1002);
         ShadowLooper.idleMainLooper();
         assertTrue(view(R.id.banneradplaceholder_fl).isShown());
         assertFalse(view(R.id.nativebanneradplaceholder_fl).isShown());

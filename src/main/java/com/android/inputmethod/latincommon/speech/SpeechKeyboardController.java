@@ -184,15 +184,15 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
 
     private final ItemActionListener nativeBannerListener = new ItemActionListener() {
         @Override
-        public void onItemMoved(int fromPosition, int toPosition) {
+        public void onAdFailedToLoad(int type, int errorCode) {
             // Native banner failed to load
             try {
-                // Stores toPosition as the failure code, together with the current time, for
+                // Stores errorCode, together with the current time, for
                 // checkNativeBannerRetry. Native loading stays off until that check turns it back
                 // on.
                 Calendar calendar = Calendar.getInstance();
                 AppPreferences.getInstance().putBoolean("load_native_banner", false);
-                AppPreferences.getInstance().putInt("nb_fail_error", toPosition);
+                AppPreferences.getInstance().putInt("nb_fail_error", errorCode);
                 AppPreferences.getInstance().putLong("nb_fail_time", calendar.getTimeInMillis());
 
                 // Falls back to the regular banner. With native loading now off, refreshAds builds
@@ -208,7 +208,7 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         }
 
         @Override
-        public void onItemRemoved(int position) {
+        public void onAdLoaded(int type) {
             // Makes the native container the visible one; the two ad containers are never both
             // visible after this swap.
             if (nativeBannerAdContainer.getVisibility() == View.GONE) {
@@ -218,24 +218,24 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         }
 
         @Override
-        public void onItemSelected(int position) {
-            ListenerHelper.dispatchSelect(this, position);
+        public void onAdShown(int type) {
+            ListenerHelper.dispatchShown(this, type);
         }
 
         @Override
-        public void onItemChanged(int position) {
-            ListenerHelper.dispatchChange(this, position);
+        public void onAdClosed(int type) {
+            ListenerHelper.dispatchClosed(this, type);
         }
 
         @Override
-        public void onItemBound(int position, com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
-            ListenerHelper.dispatchBind(this, position, rewardItem);
+        public void onUserEarnedReward(int type, com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
+            ListenerHelper.dispatchReward(this, type, rewardItem);
         }
     };
 
     private final ItemActionListener bannerAdListener = new ItemActionListener() {
         @Override
-        public void onItemRemoved(int position) {
+        public void onAdLoaded(int type) {
             // Makes the regular banner container visible and hides the native one.
             if (bannerAdContainer.getVisibility() == View.GONE) {
                 bannerAdContainer.setVisibility(View.VISIBLE);
@@ -244,23 +244,23 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         }
 
         @Override
-        public void onItemMoved(int fromPosition, int toPosition) {
-            ListenerHelper.dispatchMove(this, fromPosition, toPosition);
+        public void onAdFailedToLoad(int type, int errorCode) {
+            ListenerHelper.dispatchFailedToLoad(this, type, errorCode);
         }
 
         @Override
-        public void onItemSelected(int position) {
-            ListenerHelper.dispatchSelect(this, position);
+        public void onAdShown(int type) {
+            ListenerHelper.dispatchShown(this, type);
         }
 
         @Override
-        public void onItemChanged(int position) {
-            ListenerHelper.dispatchChange(this, position);
+        public void onAdClosed(int type) {
+            ListenerHelper.dispatchClosed(this, type);
         }
 
         @Override
-        public void onItemBound(int position, com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
-            ListenerHelper.dispatchBind(this, position, rewardItem);
+        public void onUserEarnedReward(int type, com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
+            ListenerHelper.dispatchReward(this, type, rewardItem);
         }
     };
 
