@@ -1,12 +1,12 @@
 package app.callbacks;
 
 /**
- * Reports a task starting, its progress values, and stopping.
+ * Reports the value a seek bar dialog confirmed, its cancel, or its reset to the default.
  */
 public interface ProgressListener {
     void onProgress(float progress);
 
-    void onStart();
+    void onCancel();
 
-    void onStop();
+    void onReset();
 }

@@ -1,10 +1,10 @@
 package app.callbacks;
 
 /**
- * Reports that work finished, or failed with a message.
+ * Reports the text an input dialog confirmed, or that it was cancelled.
  */
 public interface StatusCallback {
-    void onComplete();
+    void onCancel();
 
-    void onFailure(String message);
+    void onConfirm(String text);
 }

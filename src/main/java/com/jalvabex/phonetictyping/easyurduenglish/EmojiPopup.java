@@ -27,7 +27,7 @@ public final class EmojiPopup {
         RecentQuickMessages recents = new RecentQuickMessages(builder.context, builder.selectListener);
         quickMessageView = new QuickMessageView(builder.context, recents, builder.placeholder, builder.backgroundColor,
                 builder.iconColor, builder.selectedColor, builder.dividerColor);
-        quickMessageView.setOnEmojiBackspaceClickListener(builder.clickListener);
+        quickMessageView.setOnEmojiBackspaceClickListener(builder.backspaceListener);
         quickMessageView.setOnEmojiPopupDismissClickListener(this::dismiss);
         popupWindow = new PopupWindow(quickMessageView, ViewGroup.LayoutParams.MATCH_PARENT, 0);
     }
@@ -48,7 +48,7 @@ public final class EmojiPopup {
     public static final class Builder {
         private final Context context;
         private final View rootView;
-        private OnEmojiBackspaceClickListener clickListener;
+        private OnEmojiBackspaceClickListener backspaceListener;
         private ResultListener selectListener;
         private String placeholder;
         private int backgroundColor;
@@ -65,12 +65,12 @@ public final class EmojiPopup {
             return new Builder(context, rootView);
         }
 
-        public Builder setEmojiClickListener(OnEmojiBackspaceClickListener listener) {
-            clickListener = listener;
+        public Builder setOnEmojiBackspaceClickListener(OnEmojiBackspaceClickListener listener) {
+            backspaceListener = listener;
             return this;
         }
 
-        public Builder setEmojiSelectListener(ResultListener listener) {
+        public Builder setOnMessageSelectListener(ResultListener listener) {
             selectListener = listener;
             return this;
         }

@@ -196,14 +196,14 @@ public class KeyboardSettingsActivity extends BaseActivity {
                 .buildDialogParams(getString(R.string.ok), getString(R.string.cancel), getString(R.string.keyboard_height), "");
         DialogHelper.getInstance().showSeekBarDialog(context, params, keyboardHeight, new ProgressListener() {
             @Override
-            public void onStop() {
+            public void onReset() {
                 keyboardHeight = 1.0f;
                 preferences.edit().putFloat("pref_keyboard_height", 1.0f).apply();
                 updateHeightLabel();
             }
 
             @Override
-            public void onStart() {
+            public void onCancel() {
                 // No-op.
             }
 

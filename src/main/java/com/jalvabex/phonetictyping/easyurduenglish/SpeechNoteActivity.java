@@ -348,7 +348,7 @@ public class SpeechNoteActivity extends BaseActivity {
         HashMap<String, String> map = DialogHelper.getInstance().buildDialogParams(getString(R.string.save), getString(R.string.cancel), getString(R.string.save_note), "");
         DialogHelper.getInstance().showInputDialog(context, false, map, getString(R.string.enter_title), new StatusCallback() {
             @Override
-            public void onFailure(String text) {
+            public void onConfirm(String text) {
                 // The timestamp is refreshed on each save, so dateTime holds the time of the last
                 // save.
                 note.setTitle(text);
@@ -359,7 +359,7 @@ public class SpeechNoteActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onCancel() {
             }
         });
     }

@@ -60,7 +60,7 @@ public class DialogHelper {
 
     /**
      * The dialog stays open with an error on the field while the trimmed title is empty or already
-     * used by a record. Only a valid title is passed to statusCallback.onFailure, and then the
+     * used by a record. Only a valid title is passed to statusCallback.onConfirm, and then the
      * dialog closes.
      */
     private void onInputConfirmed(EditText inputEdtxtv, Context context, StatusCallback statusCallback, AlertDialog dialog) {
@@ -71,7 +71,7 @@ public class DialogHelper {
             inputEdtxtv.setError(context.getString(R.string.error_same_title));
         } else {
             if (null != statusCallback) {
-                statusCallback.onFailure(title);
+                statusCallback.onConfirm(title);
             }
             if (null != dialog) {
                 dialog.dismiss();
@@ -80,11 +80,11 @@ public class DialogHelper {
     }
 
     /**
-     * The negative button reports onStart and then closes the dialog.
+     * The negative button reports onCancel and then closes the dialog.
      */
     private void onNegativeClicked(ProgressListener progressListener, AlertDialog dialog) {
         if (null != progressListener) {
-            progressListener.onStart();
+            progressListener.onCancel();
         }
         if (null != dialog) {
             dialog.dismiss();
@@ -92,11 +92,11 @@ public class DialogHelper {
     }
 
     /**
-     * The default button reports onStop and then closes the dialog.
+     * The default button reports onReset and then closes the dialog.
      */
     private void onDefaultClicked(ProgressListener progressListener, AlertDialog dialog) {
         if (null != progressListener) {
-            progressListener.onStop();
+            progressListener.onReset();
         }
         if (null != dialog) {
             dialog.dismiss();
@@ -104,11 +104,11 @@ public class DialogHelper {
     }
 
     /**
-     * The cancel button reports onComplete and then closes the dialog.
+     * The cancel button reports onCancel and then closes the dialog.
      */
     private void onInputCancelled(StatusCallback statusCallback, AlertDialog dialog) {
         if (null != statusCallback) {
-            statusCallback.onComplete();
+            statusCallback.onCancel();
         }
         if (null != dialog) {
             dialog.dismiss();

@@ -720,8 +720,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
         }
 
         EmojiPopup.Builder builder = EmojiPopup.Builder.create(ime, inputView)
-                .setEmojiClickListener(this::onSymbolDeleteClick)
-                .setEmojiSelectListener(this::commitRecognizedText);
+                .setOnEmojiBackspaceClickListener(this::onSymbolDeleteClick)
+                .setOnMessageSelectListener(this::commitRecognizedText);
 
         if (richInputHolder.getCurrentSubtypeLocale().getLanguage().equals("ur")) {
             builder.setPlaceholder("\u0627\u200c\u0628\u200c\u067e");
