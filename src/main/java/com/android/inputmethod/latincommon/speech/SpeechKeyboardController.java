@@ -489,9 +489,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
     }
 
     private void dismissEmojiPopup() {
-        EmojiKeyboardPopup popup = emojiPopup;
-        if (popup != null) {
-            popup.dismiss();
+        if (emojiPopup != null) {
+            emojiPopup.dismiss();
         }
     }
 
@@ -500,9 +499,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     private void showEmojiPopup() {
         stopSpeechRecognition("");
-        EmojiKeyboardPopup popup = emojiPopup;
-        if (popup != null) {
-            popup.show(getKeyboardAreaHeight());
+        if (emojiPopup != null) {
+            emojiPopup.show(getKeyboardAreaHeight());
         } else {
             showEmojiPanel(true);
         }
@@ -613,9 +611,8 @@ public final class SpeechKeyboardController implements KeyboardDispatcher.Listen
      */
     @SuppressLint("CheckResult")
     private void showEmojiPanel(boolean showAtBottom) {
-        EmojiKeyboardPopup popup = emojiPopup;
-        if (popup != null) {
-            popup.dismiss();
+        if (emojiPopup != null) {
+            emojiPopup.dismiss();
             emojiPopup = null;
         }
 
